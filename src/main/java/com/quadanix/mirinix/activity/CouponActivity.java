@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import social_sdk_library_project.smarttablayout.SmartTabLayout;
+import com.quadanix.activity.integral.CouponExchangeActivity;
 
 /**
  * 类描述：我的优惠券界面

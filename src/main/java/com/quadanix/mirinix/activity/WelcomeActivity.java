@@ -60,7 +60,7 @@ public class WelcomeActivity extends Activity implements YdRequestCallback, View
 													case 0:
 														if (vo != null) {
 															if (!TextUtils.isEmpty(vo.imgUrl)) {
-																Picasso.with(WelcomeActivity.this).load(vo.imgUrl).into(mImageView, new Callback() {
+																Picasso.with(WelcomeActivity.this).load(vo.imgUrl).into(mImageView, new com.squareup.picasso.Callback() {
 
 																	@Override
 																	public void onSuccess() {

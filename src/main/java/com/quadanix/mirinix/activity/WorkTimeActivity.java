@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import social_sdk_library_project.smarttablayout.SmartTabLayout;
+import com.quadanix.activity.integral.CouponExchangeActivity;
 
 /**
  * The screen shows two work-time tabs backed by fragments, with titles from

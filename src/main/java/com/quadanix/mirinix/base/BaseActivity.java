@@ -233,6 +233,14 @@ public class BaseActivity extends FragmentActivity implements
 		protected abstract void onNoDoubleClick(View v);
 	}
 	
+	// 标题栏的返回键
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.mirinix_common_back || v.getId() == R.id.iv_back) {
+			finish();
+		}
+	}
+
 	public void onDataUpdataCall(String data) {
 
 	}

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.http.RequestParams;
 import com.quadanix.savelo.R;
-import com.quadanix.mirinix.activity.CouponDetailsActivity;
+import com.quadanix.activity.integral.CouponDetailsActivity;
 import com.quadanix.mirinix.adapter.CouponAllAdapter;
 import com.quadanix.mirinix.base.BaseFragment;
 import com.quadanix.mirinix.bean.CouponCardBean;

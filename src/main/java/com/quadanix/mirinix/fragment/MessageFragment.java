@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.http.RequestParams;
 import com.quadanix.savelo.R;
-import com.quadanix.mirinix.activity.MesageOrderListActivity;
+import com.quadanix.mirinix.activity.MessageOrderActivity;
 import com.quadanix.mirinix.activity.MessageListActivity;
 import com.quadanix.mirinix.adapter.MessageAdapter;
 import com.quadanix.mirinix.base.BaseFragmentWithTitleBar;
@@ -143,7 +143,7 @@ public class MessageFragment extends BaseFragmentWithTitleBar implements AbsList
 			intent = new Intent(mContext, MessageListActivity.class);
 		}else{
 			if("1".equals(mList.get(position).ptType)){
-				intent = new Intent(mContext, MesageOrderListActivity.class);
+				intent = new Intent(mContext, MessageOrderActivity.class);
 			}else{
 				intent = new Intent(mContext, MessageListActivity.class);
 			}

@@ -194,7 +194,7 @@ public class InvoiceApplyInfoActivity extends BaseActivity implements
 				tipDialog.setCancleVisibility(View.GONE);
 				tipDialog.show();
 			} else {
-				popWindow.showAtLocation(findViewById(R.id.mirinix_common_title),
+				popWindow.showAtLocation((View) findViewById(R.id.mirinix_common_title),
 						Gravity.CENTER, 0, 0);
 			}
 			break;

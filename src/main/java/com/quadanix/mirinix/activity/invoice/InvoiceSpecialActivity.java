@@ -198,7 +198,7 @@ public class InvoiceSpecialActivity extends BaseActivity
 				}
 				break;
 			case R.id.iv_license:
-				popWindow.showAtLocation(findViewById(R.id.mirinix_common_title),
+				popWindow.showAtLocation((View) findViewById(R.id.mirinix_common_title),
 						Gravity.CENTER, 0, 0);
 				break;
 			case R.id.mirinix_pop_camera:// 拍照

@@ -417,7 +417,7 @@ public class CredentialsDetailActivity extends BaseActivity implements
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		popWindow.setOutsideTouchable(true);
-		popWindow.showAtLocation(findViewById(R.id.mirinix_common_title),
+		popWindow.showAtLocation((View) findViewById(R.id.mirinix_common_title),
 				Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 	}
