@@ -55,16 +55,24 @@ public class AllOrderActivity extends BaseActivity implements
 		findViewById(R.id.mirinix_common_back).setOnClickListener(this);
 		// The order here must match R.array.quadanix_all_order_tab, because getPageTitle indexes that
 		// array by the same position, so it needs at least four entries.
-		fragments.add(new OrderFragment(0));
+		fragments.add(withId(new OrderFragment(), 0));
 		fragments.add(new WaitOrderFragment());
-		fragments.add(new SendOrderFragment(2));
-		fragments.add(new CompleteOrderFragment(4));
+		fragments.add(withId(new SendOrderFragment(), 2));
+		fragments.add(withId(new CompleteOrderFragment(), 4));
 		mOrderViewPager.setAdapter(new ProductPagerAdapter(
 				getSupportFragmentManager()));
 		mOrderViewPager.setPageTransformer(true, new AccordionTransformer());
 		// ViewPager raises limits below 1 to 1, so the neighbouring pages are still kept alive.
 		mOrderViewPager.setOffscreenPageLimit(0);
 		mPagerSlidingTabStrip.setViewPager(mOrderViewPager);
+	}
+
+	// 列表页从参数 "id" 读取订单类型
+	private Fragment withId(Fragment fragment, int id) {
+		Bundle bundle = new Bundle();
+		bundle.putString("id", String.valueOf(id));
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	private void setPagerSlidingAttr(

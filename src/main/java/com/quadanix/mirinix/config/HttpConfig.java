@@ -6,15 +6,23 @@ package com.quadanix.mirinix.config;
  */
 public class HttpConfig {
     /**
-     * 公网服务器
+     * 服务器地址：设置了系统属性 api.host（如 http://127.0.0.1:8080）时，下面所有地址的主机部分都换成它，
+     * 否则用给定的公网地址。类加载时读一次。
      */
-    public static String IOTBASEURL = "http://api.fuelservice.example:8081";
+    private static String host(String given) {
+        return System.getProperty("api.host", given);
+    }
 
     /**
      * 公网服务器
      */
-    public static String BASE_URL = "http://api.fuelservice.example/oilApp_api/OILAPI.svc/Json/";
-    public static String WEB_BASE_URL = "http://api.fuelservice.example/oilApp_api/";
+    public static String IOTBASEURL = host("http://api.fuelservice.example:8081");
+
+    /**
+     * 公网服务器
+     */
+    public static String BASE_URL = host("http://api.fuelservice.example") + "/oilApp_api/OILAPI.svc/Json/";
+    public static String WEB_BASE_URL = host("http://api.fuelservice.example") + "/oilApp_api/";
 
     public static final String VERSION = "1.0";
     /**
@@ -491,7 +499,7 @@ public class HttpConfig {
     public static final String ACTIVITY_PUTEXTRA_ORDER_STATUS = "orderStatus";
     public static final String ACTIVITY_PUTEXTRA_CURRENT_PAGER = "currentPager";
 
-    public static final String INTEGRALEXPLAN = "http://api.fuelservice.example/oilApp_api/webPage/pointDesc.jsp";
+    public static final String INTEGRALEXPLAN = WEB_BASE_URL + "webPage/pointDesc.jsp";
 
 
 }
