@@ -234,9 +234,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 if (getIntent().getStringExtra("status") != null && !"".equals(getIntent().getStringExtra("status")) &&
                         "3".equals(getIntent().getStringExtra("status"))) {
-                    // The evaluation response is only stored into evalDetailsBean. The comments
-                    // are drawn later by initData, and only if that response has arrived before
-                    // the order detail response that triggers initData.
+                    // The comments are drawn by initData, from whichever of this response and
+                    // the order detail response arrives last.
                     selUserEvaluatetanker(orderid);//请求评论详情
                 }
             }
@@ -394,8 +393,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 RatingBarView mRatingBar = (RatingBarView) mLinearLayout.findViewById(R.id.attitude_comments);
                                 TextView mAttitude = (TextView) mLinearLayout.findViewById(R.id.tv_attitude);
                                 mTextView.setText(list.get(i).name);
-                                // An empty or null stars value gives 0 stars.
-                                mRatingBar.setStar((list.get(i).stars) != null && !"".equals((list.get(i).stars)) ? Integer.valueOf((list.get(i).stars)) : 0);
+                                // Stars are stored 1 to 5 and the bar's index is zero-based. An
+                                // empty or null stars value gives 0 stars.
+                                mRatingBar.setStar((list.get(i).stars) != null && !"".equals((list.get(i).stars)) ? Integer.valueOf((list.get(i).stars)) - 1 : -1);
                                 mRatingBar.setmClickable(false);
                                 // Only the values 1 to 5 get a label. Any other value leaves the
                                 // label's layout text.
@@ -970,6 +970,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             case 4:
                 evalDetailsBean = JSON.parseObject(data, EvalDetailsBean.class);
+                if (detailsBean != null && detailsBean.items != null) {
+                    initData();
+                }
                 break;
         }
     }

@@ -407,7 +407,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 			CommitOrderBean bean = JSON.parseObject(data, CommitOrderBean.class);
 			Intent result = new Intent();
 			result.putExtra("orderId", orderId);
-			result.putExtra("paymentStatus", paymentStatus);
+			result.putExtra("paymentStatus", paymentStatus + "");
 			setResult(6, result);
 			finish();
 			break;

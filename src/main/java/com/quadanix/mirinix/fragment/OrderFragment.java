@@ -66,7 +66,12 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
 				return;
 			}
 			type = getArguments() != null ? getArguments().getString("id") : "";
-			getOrderList(type);
+			// 页面可见时视图可能还没建好，等它建好再请求
+			new Handler().post(new Runnable() {
+				public void run() {
+					getOrderList(type);
+				}
+			});
 		}
 	}
 

@@ -1,0 +1,298 @@
+package com.quadanix.mirinix;
+
+import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
+import static com.quadanix.mirinix.OrderTest.await;
+import static com.quadanix.mirinix.OrderTest.dialogTexts;
+import static com.quadanix.mirinix.OrderTest.next;
+import static com.quadanix.mirinix.OrderTest.ordersPage;
+import static com.quadanix.mirinix.OrderTest.page;
+import static com.quadanix.mirinix.OrderTest.payWithPin;
+import static com.quadanix.mirinix.OrderTest.sent;
+import static com.quadanix.mirinix.OrderTest.shows;
+import static com.quadanix.mirinix.OrderTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.quadanix.mirinix.activity.ConfirmOrderActivity;
+import com.quadanix.mirinix.activity.MainActivity;
+import com.quadanix.mirinix.activity.MyCouponActivity;
+import com.quadanix.mirinix.activity.OrderDetailsActivity;
+import com.quadanix.mirinix.activity.PayActivity;
+import com.quadanix.mirinix.activity.PayPwdActivity;
+import com.quadanix.mirinix.activity.PaySuccessActivity;
+import com.quadanix.mirinix.activity.PersonalBalanceActivity;
+import com.quadanix.mirinix.activity.RechargeActivity;
+import com.quadanix.mirinix.activity.TransactionDetailsActivity;
+import com.quadanix.mirinix.bean.PerfectBean;
+import com.quadanix.mirinix.utils.AppUtil;
+import com.quadanix.savelo.R;
+import com.quadanix.savelo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Paying orders (balance, coupons, WeChat, Alipay, another payer), recharge, balance and transactions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class PaymentTest {
+
+    @BeforeClass
+    public static void api() throws Exception {
+        AppTestSupport.startApi();
+    }
+
+    @After
+    public void unpaid() {
+        WXAPIFactory.paidInTestsOnly = false;
+        PayTask.paidInTestsOnly = false;
+    }
+
+    /** The pay screen of the completed order 101116, opened from its row on the orders tab. */
+    private static Activity payScreen() throws Exception {
+        return payScreen("5000.00", "1");
+    }
+
+    private static Activity payScreen(String balance, String isSetPwd) throws Exception {
+        Activity main = ordersPage("已完成");
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("balance", balance).putString("isSetPwd", isSetPwd).commit();
+        tap(page(main, R.id.mirinix_all_order_viewpager), "立即支付");
+        Activity pay = next(main);
+        assertTrue(shows(pay, "￥4212.00"));
+        return pay;
+    }
+
+    /** Delivers the result of the activity that finished to the one that started it. */
+    private static void returnTo(Activity caller, Intent request, Activity finished) {
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).contains(text);
+    }
+
+    private static Activity recharge() throws Exception {
+        OrderTest.loggedIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_recharge).performClick();
+        Activity recharge = next(main);
+        assertEquals(RechargeActivity.class, recharge.getClass());
+        return recharge;
+    }
+
+    @Test
+    public void orderIsPaidFromTheBalanceWithThePin() throws Exception {
+        Activity pay = payScreen();
+        assertTrue(shows(pay, "1张可用"));
+        pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        assertTrue(dialogTexts().contains("￥4212.00"));
+        String request = sent("order/pay", () -> payWithPin("1234"));
+        assertTrue(request, request.contains("\"paymentStatus\":\"4\""));
+        assertTrue(request, request.contains("\"password\":\"" + AppUtil.getMd5String("1234") + "\""));
+        assertTrue(await(pay::isFinishing));
+        Activity success = next(pay);
+        assertEquals(PaySuccessActivity.class, success.getClass());
+        tap(success, "查看订单");
+        Intent details = shadowOf(success).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("101116", details.getStringExtra("orderid"));
+    }
+
+    @Test
+    public void chosenCouponLowersTheAmountToPay() throws Exception {
+        Activity pay = payScreen();
+        tap(pay, "1张可用");
+        Intent request = shadowOf(pay).peekNextStartedActivity();
+        Activity coupons = next(pay);
+        assertEquals(MyCouponActivity.class, coupons.getClass());
+        tap(coupons, "满1000减100");
+        assertEquals(110, shadowOf(coupons).getResultCode());
+        returnTo(pay, request, coupons);
+        assertTrue(shows(pay, "￥-100.00"));
+        assertTrue(shows(pay, "￥4112.00"));
+        pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        String sent = sent("order/pay", () -> payWithPin("1234"));
+        assertTrue(sent, sent.contains("\"couponCode\":\"C1001\""));
+    }
+
+    @Test
+    public void orderLeftToAnotherPayerWaitsForThem() throws Exception {
+        Activity main = ordersPage("已完成");
+        tap(page(main, R.id.mirinix_all_order_viewpager), "北京市朝阳区建国路88号工地");
+        Activity details = next(main);
+        tap(details, details.getString(R.string.quadanix_pay_order_ok));
+        Intent request = shadowOf(details).peekNextStartedActivity();
+        Activity pay = next(details);
+        tap(pay, "老板代付");
+        ((EditText) pay.findViewById(R.id.mirinix_pay_boss_tel_et)).setText("13600136000");
+        pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        String sent = sent("order/pay", () -> payWithPin("1234"));
+        assertTrue(sent, sent.contains("\"paymentStatus\":\"5\""));
+        assertTrue(sent, sent.contains("\"draweeTel\":\"13600136000\""));
+        assertTrue(await(pay::isFinishing));
+        returnTo(details, request, pay);
+        assertTrue(shows(details, details.getString(R.string.quadanix_pay_wait_order_ok)));
+    }
+
+    @Test
+    public void weChatPayAnswersInItsEntryScreen() throws Exception {
+        Activity pay = payScreen();
+        tap(pay, "微信支付");
+        pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        assertTrue(await(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        Activity cancelled = next(pay);
+        assertEquals(WXPayEntryActivity.class, cancelled.getClass());
+        assertTrue(cancelled.isFinishing());
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
+        assertFalse(pay.isFinishing());
+
+        WXAPIFactory.paidInTestsOnly = true;
+        pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        assertTrue(await(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        Activity paid = next(pay);
+        assertEquals(PaySuccessActivity.class, next(paid).getClass());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void alipayShowsTheResultOnlyWhenPaid() throws Exception {
+        Activity pay = payScreen();
+        tap(pay, "支付宝支付");
+        String request = sent("order/pay", () -> pay.findViewById(R.id.mirinix_pay_pay_btn).performClick());
+        assertTrue(request, request.contains("\"paymentStatus\":\"3\""));
+        AppTestSupport.settle(1000);
+        assertFalse(dialogShows(pay.getString(R.string.quadanix_pay_success)));
+
+        PayTask.paidInTestsOnly = true;
+        pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        assertTrue(await(() -> dialogShows(pay.getString(R.string.quadanix_pay_success))));
+    }
+
+    @Test
+    public void rechargeGoesToWeChatAndStaysUnpaidWhenCancelled() throws Exception {
+        Activity recharge = recharge();
+        assertTrue(shows(recharge, "￥1250.00"));
+        tap(recharge, "1000元");
+        assertTrue(shows(recharge, "1150.0"));
+        assertTrue(shows(recharge, "充1000元送150，多充多送"));
+        String request = sent("rechargeMoney", () -> tap(recharge, "立即充值"));
+        assertTrue(request, request.contains("\"denominationid\":\"2\""));
+        assertTrue(request, request.contains("\"type\":\"1\""));
+        assertTrue(await(() -> shadowOf(recharge).peekNextStartedActivity() != null));
+        Activity entry = next(recharge);
+        assertEquals(WXPayEntryActivity.class, entry.getClass());
+        assertTrue(entry.isFinishing());
+        assertFalse(RechargeActivity.isPaySuccess);
+    }
+
+    @Test
+    public void paidRechargeShowsSuccessOnReturn() throws Exception {
+        WXAPIFactory.paidInTestsOnly = true;
+        OrderTest.loggedIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_recharge).performClick();
+        ActivityController<RechargeActivity> controller =
+                Robolectric.buildActivity(RechargeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Activity recharge = controller.get();
+        tap(recharge, "500元");
+        tap(recharge, "立即充值");
+        assertTrue(await(() -> shadowOf(recharge).peekNextStartedActivity() != null));
+        controller.pause();
+        next(recharge);
+        controller.resume();
+        assertTrue(dialogTexts().contains(recharge.getString(R.string.quadanix_recharge_success)));
+    }
+
+    @Test
+    public void otherRechargeAmountTakesItsRangesGift() throws Exception {
+        Activity recharge = recharge();
+        tap(recharge, "立即充值");
+        assertTrue(dialogTexts().contains("请选择或输入金额"));
+        tap(recharge, "其他金额");
+        ((EditText) recharge.findViewById(R.id.edit_pay_money)).setText("3000");
+        assertEquals("3100.0", ((TextView) recharge.findViewById(R.id.tv_Money)).getText().toString());
+        tap(recharge, "支付宝支付");
+        String request = sent("rechargeMoney", () -> tap(recharge, "立即充值"));
+        assertTrue(request, request.contains("\"money\":\"3000\""));
+        assertTrue(request, request.contains("\"denominationid\":\"3\""));
+        assertTrue(request, request.contains("\"type\":\"2\""));
+    }
+
+    @Test
+    public void balanceShowsTheStoredAmountsAndTheTransactions() throws Exception {
+        OrderTest.loggedIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_person).performClick();
+        assertTrue(shows(main, "张师傅"));
+        tap(main, "账户余额");
+        Activity balance = next(main);
+        assertEquals(PersonalBalanceActivity.class, balance.getClass());
+        assertTrue(shows(balance, "1250.00"));
+        assertTrue(shows(balance, "可用余额：1250.00"));
+        assertTrue(shows(balance, "冻结金额：0.00"));
+        tap(balance, "交易明细");
+        Activity transactions = next(balance);
+        assertEquals(TransactionDetailsActivity.class, transactions.getClass());
+        assertTrue(shows(transactions, "+1000.00"));
+        assertTrue(shows(transactions, "加油"));
+        tap(balance, "充值");
+        assertEquals(RechargeActivity.class, next(balance).getClass());
+    }
+
+    @Test
+    public void payingNeedsAPinEnoughBalanceAndFourDigits() throws Exception {
+        Activity pay = payScreen();
+        pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        payWithPin("12");
+        assertTrue(dialogTexts().contains("请填写正确的支付密码"));
+
+        Activity poor = payScreen("100.00", "1");
+        poor.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        assertTrue(dialogTexts().contains(poor.getString(R.string.quadanix_pay_not_enough)));
+
+        Activity noPin = payScreen("5000.00", "0");
+        noPin.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        assertEquals(PayPwdActivity.class, next(noPin).getClass());
+    }
+
+    @Test
+    public void confirmedOrderGoesToPayWithItsTotal() throws Exception {
+        OrderTest.loggedIn();
+        PerfectBean order = new PerfectBean();
+        order.items = order.new Item();
+        order.items.orderId = "101122";
+        order.items.total = "480";
+        order.items.coupons = "0";
+        order.items.address = "北京市朝阳区建国路88号工地";
+        Activity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtra("OrderDetails", order)).setup().get();
+        assertTrue(shows(confirm, "￥100"));
+        assertTrue(shows(confirm, "合计：580"));
+        tap(confirm, "提交订单");
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("101122", pay.getStringExtra("orderId"));
+        assertEquals("580", pay.getStringExtra("discount"));
+    }
+}
