@@ -1,15 +1,15 @@
 package com.quadanix.mirinix;
 
-import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
-import static com.quadanix.mirinix.OrderTest.await;
-import static com.quadanix.mirinix.OrderTest.dialogTexts;
-import static com.quadanix.mirinix.OrderTest.next;
-import static com.quadanix.mirinix.OrderTest.ordersPage;
-import static com.quadanix.mirinix.OrderTest.page;
-import static com.quadanix.mirinix.OrderTest.payWithPin;
-import static com.quadanix.mirinix.OrderTest.sent;
-import static com.quadanix.mirinix.OrderTest.shows;
-import static com.quadanix.mirinix.OrderTest.tap;
+import static com.quadanix.mirinix.OrderDetailsTest.await;
+import static com.quadanix.mirinix.OrderDetailsTest.dialogHas;
+import static com.quadanix.mirinix.OrderDetailsTest.dialogShows;
+import static com.quadanix.mirinix.OrderDetailsTest.next;
+import static com.quadanix.mirinix.OrderDetailsTest.ordersPage;
+import static com.quadanix.mirinix.OrderDetailsTest.page;
+import static com.quadanix.mirinix.OrderDetailsTest.payWithPin;
+import static com.quadanix.mirinix.OrderDetailsTest.sent;
+import static com.quadanix.mirinix.OrderDetailsTest.shows;
+import static com.quadanix.mirinix.OrderDetailsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -49,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Paying orders (balance, coupons, WeChat, Alipay, another payer), recharge, balance and transactions. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,13 +85,8 @@ public class PaymentTest {
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).contains(text);
-    }
-
     private static Activity recharge() throws Exception {
-        OrderTest.loggedIn();
+        OrderDetailsTest.loggedIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_recharge).performClick();
         Activity recharge = next(main);
@@ -106,7 +99,7 @@ public class PaymentTest {
         Activity pay = payScreen();
         assertTrue(shows(pay, "1张可用"));
         pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
-        assertTrue(dialogTexts().contains("￥4212.00"));
+        assertTrue(dialogShows("￥4212.00"));
         String request = sent("order/pay", () -> payWithPin("1234"));
         assertTrue(request, request.contains("\"paymentStatus\":\"4\""));
         assertTrue(request, request.contains("\"password\":\"" + AppUtil.getMd5String("1234") + "\""));
@@ -182,11 +175,11 @@ public class PaymentTest {
         String request = sent("order/pay", () -> pay.findViewById(R.id.mirinix_pay_pay_btn).performClick());
         assertTrue(request, request.contains("\"paymentStatus\":\"3\""));
         AppTestSupport.settle(1000);
-        assertFalse(dialogShows(pay.getString(R.string.quadanix_pay_success)));
+        assertFalse(dialogHas(pay.getString(R.string.quadanix_pay_success)));
 
         PayTask.paidInTestsOnly = true;
         pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
-        assertTrue(await(() -> dialogShows(pay.getString(R.string.quadanix_pay_success))));
+        assertTrue(dialogShows(pay.getString(R.string.quadanix_pay_success)));
     }
 
     @Test
@@ -209,7 +202,7 @@ public class PaymentTest {
     @Test
     public void paidRechargeShowsSuccessOnReturn() throws Exception {
         WXAPIFactory.paidInTestsOnly = true;
-        OrderTest.loggedIn();
+        OrderDetailsTest.loggedIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_recharge).performClick();
         ActivityController<RechargeActivity> controller =
@@ -221,14 +214,14 @@ public class PaymentTest {
         controller.pause();
         next(recharge);
         controller.resume();
-        assertTrue(dialogTexts().contains(recharge.getString(R.string.quadanix_recharge_success)));
+        assertTrue(dialogShows(recharge.getString(R.string.quadanix_recharge_success)));
     }
 
     @Test
     public void otherRechargeAmountTakesItsRangesGift() throws Exception {
         Activity recharge = recharge();
         tap(recharge, "立即充值");
-        assertTrue(dialogTexts().contains("请选择或输入金额"));
+        assertTrue(dialogShows("请选择或输入金额"));
         tap(recharge, "其他金额");
         ((EditText) recharge.findViewById(R.id.edit_pay_money)).setText("3000");
         assertEquals("3100.0", ((TextView) recharge.findViewById(R.id.tv_Money)).getText().toString());
@@ -241,7 +234,7 @@ public class PaymentTest {
 
     @Test
     public void balanceShowsTheStoredAmountsAndTheTransactions() throws Exception {
-        OrderTest.loggedIn();
+        OrderDetailsTest.loggedIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_person).performClick();
         assertTrue(shows(main, "张师傅"));
@@ -265,11 +258,11 @@ public class PaymentTest {
         Activity pay = payScreen();
         pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
         payWithPin("12");
-        assertTrue(dialogTexts().contains("请填写正确的支付密码"));
+        assertTrue(dialogShows("请填写正确的支付密码"));
 
         Activity poor = payScreen("100.00", "1");
         poor.findViewById(R.id.mirinix_pay_pay_btn).performClick();
-        assertTrue(dialogTexts().contains(poor.getString(R.string.quadanix_pay_not_enough)));
+        assertTrue(dialogShows(poor.getString(R.string.quadanix_pay_not_enough)));
 
         Activity noPin = payScreen("5000.00", "0");
         noPin.findViewById(R.id.mirinix_pay_pay_btn).performClick();
@@ -278,7 +271,7 @@ public class PaymentTest {
 
     @Test
     public void confirmedOrderGoesToPayWithItsTotal() throws Exception {
-        OrderTest.loggedIn();
+        OrderDetailsTest.loggedIn();
         PerfectBean order = new PerfectBean();
         order.items = order.new Item();
         order.items.orderId = "101122";

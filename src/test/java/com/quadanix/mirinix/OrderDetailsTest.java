@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -61,7 +64,7 @@ import java.util.function.BooleanSupplier;
 /** The orders tab's jobs: details, live map, refuelling, evaluation, receipts, push popup, legacy screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class OrderTest {
+public class OrderDetailsTest {
 
     @BeforeClass
     public static void api() throws Exception {
@@ -165,10 +168,14 @@ public class OrderTest {
         return "";
     }
 
-    /** The texts of the dialog shown last. */
-    static List<String> dialogTexts() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    /** Whether the dialog shown last is showing the text now. */
+    static boolean dialogHas(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).contains(text);
+    }
+
+    static boolean dialogShows(String text) throws InterruptedException {
+        return await(() -> dialogHas(text));
     }
 
     /** Types the PIN into the pay dialog shown last and confirms it. */
@@ -233,6 +240,18 @@ public class OrderTest {
         AMap map = ((MapView) details.findViewById(R.id.mirinix_order_details_map)).getMap();
         assertTrue(await(() -> !map.getMapScreenMarkers().isEmpty()));
         assertEquals(new LatLng(39.9125, 116.4060), map.getMapScreenMarkers().get(0).getPosition());
+        // the order pops up over the map; opened before its details arrive it is empty, so reopen it
+        TextView toggle = (TextView) details.findViewById(R.id.mirinix_common_text);
+        ShadowWindowManagerImpl windows = Shadow.extract(details.getWindowManager());
+        assertTrue(await(() -> {
+            if ("关闭订单".equals(toggle.getText().toString())) {
+                toggle.performClick();
+            }
+            toggle.performClick();
+            return find(windows.getViews().get(windows.getViews().size() - 1), "卸到东侧油罐") != null;
+        }));
+        tap(windows.getViews().get(windows.getViews().size() - 1), details.getString(R.string.quadanix_call_driver));
+        assertTrue(dialogShows("13900139000"));
         controller.pause().stop().destroy();
     }
 
@@ -268,7 +287,7 @@ public class OrderTest {
         String request = sent("order/saveEvaluateOrder", () -> tap(comments, "提交"));
         assertTrue(request, request.contains("{\\\"id\\\":\\\"1\\\",\\\"name\\\":\\\"配送速度\\\",\\\"stars\\\":\\\"2\\\"}"));
         assertTrue(request, request.contains("\\\"stars\\\":\\\"5\\\""));
-        assertTrue(dialogTexts().contains("评价成功"));
+        assertTrue(dialogShows("评价成功"));
     }
 
     @Test
@@ -316,7 +335,7 @@ public class OrderTest {
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String request = sent("order/cancel", () -> tap(confirm, details.getString(R.string.quadanix_commit_cancle)));
         assertTrue(request, request.contains("\"orderId\":\"101121\""));
-        assertTrue(dialogTexts().contains(details.getString(R.string.quadanix_cancle_order_success)));
+        assertTrue(dialogShows(details.getString(R.string.quadanix_cancle_order_success)));
     }
 
     @Test
@@ -348,7 +367,7 @@ public class OrderTest {
                 new Intent().putExtra("content", "201001")).setup().get();
         assertTrue(shows(fillUp, "351.00"));
         fillUp.findViewById(R.id.quadanix_vip_fillup_commit).performClick();
-        assertTrue(dialogTexts().contains("351.00元"));
+        assertTrue(dialogShows("351.00元"));
         String request = sent("submitOrder", () -> payWithPin("1234"));
         assertTrue(request, request.contains("\"orderId\":\"201001\""));
         assertTrue(request, request.contains("\"payPassWord\":\"" + AppUtil.getMd5String("1234") + "\""));
