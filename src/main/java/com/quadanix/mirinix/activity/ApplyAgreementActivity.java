@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.quadanix.savelo.R;
+import com.quadanix.mirinix.activity.profit.ApplyMaterialActivity;
 import com.quadanix.mirinix.base.BaseActivity;
 
 public class ApplyAgreementActivity extends BaseActivity {
