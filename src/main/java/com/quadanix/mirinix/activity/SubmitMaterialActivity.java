@@ -7,7 +7,7 @@ import com.quadanix.savelo.R;
 import com.quadanix.mirinix.base.BaseActivity;
 
 /**
- * Reached from startActions for marketing status "3". It only shows a title and a back button.
+ * It only shows a title and a back button; startActions opens the copy in activity.profit.
  */
 public class SubmitMaterialActivity extends BaseActivity {
 
