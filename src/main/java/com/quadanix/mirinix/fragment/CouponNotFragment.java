@@ -62,7 +62,8 @@ public class CouponNotFragment extends BaseFragment implements YdRequestCallback
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager marks its first tab visible before that tab's view exists; onResume loads it.
+        if (isVisibleToUser && loadingDialog != null) {
             Bundle mBundle = getArguments();
             // Key must match the one written in newInstance; the value is sent as couponState and
             // passed to the detail screen.
@@ -78,6 +79,7 @@ public class CouponNotFragment extends BaseFragment implements YdRequestCallback
 
     @Override
     protected void initView() {
+        status = getArguments().getInt("orderStatus");
         mLinearLayout = (LinearLayout) $(R.id.ll_img);
         mirinixInvoiceRefresh = (SwipeRefreshLayout) $(R.id.mirinix_invoice_refresh);
         mirinixInvoiceListview = (JazzyListView) $(R.id.mirinix_invoice_listview);

@@ -169,7 +169,6 @@ public class IntegralGetFragment extends Fragment implements
 				isNextPager = false;
 				return;
 			} else {
-				integralDetailsAdapter.clear();
 				integralDetailsListAll.addAll(integralDetailsList);
 			}
 		}

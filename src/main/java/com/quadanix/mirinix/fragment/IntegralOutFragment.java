@@ -187,7 +187,6 @@ public class IntegralOutFragment extends Fragment implements
 				isNextPager = false;
 				return;
 			} else {
-				integralDetailsAdapter.clear();
 				integralDetailsListAll.addAll(integralDetailsList);
 			}
 		}
