@@ -123,7 +123,7 @@ public class IntegralSignActivity extends BaseActivity implements YdRequestCallb
 		switch (v.getId()) {
 		case R.id.ll_integral_explain:
 			Intent intent = new Intent(IntegralSignActivity.this, WebViewActivity.class);
-			intent.putExtra("url", "http://api.example/oilApp_api/webPage/pointDesc.jsp");
+			intent.putExtra("url", HttpConfig.INTEGRALEXPLAN);
 			intent.putExtra("title", "积分说明");
 			startActivity(intent);
 			break;
