@@ -19,9 +19,9 @@ public class StringUtils {
 		bigDecimal = new BigDecimal(data);
 		strData = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 		String result = "";
-		// If the string is longer than five characters after scaling, only the integer part goes
-		// to doChange. For example, "12345.678" gives "12345" and then "￥1.23万".
-		if (strData.length() > 5) {
+		// With five or more integer digits after scaling, only the integer part goes to doChange.
+		// For example, "12345.678" gives "12345" and then "￥1.23万".
+		if (strData.length() > 7) {
 			if (strData.contains(".")) {
 				result = doChange(strData.split("[.]")[0]);
 			} else {

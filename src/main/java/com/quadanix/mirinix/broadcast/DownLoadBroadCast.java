@@ -10,19 +10,19 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.http.RequestParams;
-import com.quadanix.mirinix.bean.account.AccountGroupBean;
-import com.quadanix.mirinix.bean.account.AccountSettingBean;
-import com.quadanix.mirinix.bean.account.DownLoadBean;
+import com.mirinix.account.bean.AccountGroupBean;
+import com.mirinix.account.bean.AccountSettingBean;
+import com.mirinix.account.bean.DownLoadBean;
+import com.mirinix.account.constant.ConfigConstant;
+import com.mirinix.account.utils.FileUtils;
+import com.mirinix.account.utils.FileUtils.fileCakkBack;
+import com.mirinix.account.utils.SharePreferenceUtils;
 import com.quadanix.mirinix.bean.account.DownLoadParams;
-import com.quadanix.mirinix.config.ConfigConstant;
 import com.quadanix.mirinix.config.HttpConfig;
 import com.quadanix.mirinix.imp.YdRequestCallback;
 import com.quadanix.mirinix.utils.DownLoadUtils;
 import com.quadanix.mirinix.utils.DownLoadUtils.DownLoadCallBack;
 import com.quadanix.mirinix.utils.HttpClientUtils;
-import com.quadanix.mirinix.utils.SPUtils;
-import com.quadanix.mirinix.utils.account.FileUtils;
-import com.quadanix.mirinix.utils.account.FileUtils.fileCakkBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class DownLoadBroadCast extends BroadcastReceiver implements	DownLoadCall
 	public void onReceive(Context context, Intent intent) {
 		this.mContext = context;
 		this.mDownLoadUtils =  new DownLoadUtils();
-		userId = SPUtils.getStringSharePerference(mContext, ConfigConstant.USER_FLAG, "0");
+		userId = SharePreferenceUtils.getStringSharePerference(mContext, ConfigConstant.USER_FLAG, "0");
 		fileUtils = new FileUtils(this);
 		
 		// No separator sits between the files dir and userId, so user "42" reads
@@ -204,8 +204,7 @@ public class DownLoadBroadCast extends BroadcastReceiver implements	DownLoadCall
 		case DOWN_LOAD_SETTING:
 			try {
 				DownLoadBean downLoadBean = JSON.parseObject(data, DownLoadBean.class);
-				// Any other errorcode stops the sync here without calling startLoad. Parse or null
-				// failures are printed and dropped.
+				// Any other errorcode, or a parse or null failure, ends the sync with startLoad.
 				if (downLoadBean.getErrorcode().equals("1")) {
 					if(downLoadBean.getItems().getFilelist().size() == 0){
 						startLoad();
@@ -218,9 +217,12 @@ public class DownLoadBroadCast extends BroadcastReceiver implements	DownLoadCall
 					downLoadParams.setFileUrl(url);
 					downLoadParams.setFileName(ConfigConstant.SETTING_CACHE_NAME);
 					mDownLoadUtils.readDownLoad(downLoadParams, mContext, this, DOWN_LOAD_SETTING);
+				} else {
+					startLoad();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				startLoad();
 			}
 
 			break;

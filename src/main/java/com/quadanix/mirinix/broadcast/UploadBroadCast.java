@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.quadanix.mirinix.config.ConfigConstant;
-import com.quadanix.mirinix.utils.SPUtils;
+import com.mirinix.account.constant.ConfigConstant;
+import com.mirinix.account.utils.SharePreferenceUtils;
 import com.quadanix.mirinix.utils.UpLoadUtils;
 import com.quadanix.mirinix.utils.UpLoadUtils.onUploadCallback;
 
@@ -22,7 +22,7 @@ public class UploadBroadCast extends BroadcastReceiver implements onUploadCallba
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		SharedPreferences config = context.getSharedPreferences("config",Context.MODE_PRIVATE);
-		userId = SPUtils.getStringSharePerference(context, ConfigConstant.USER_FLAG, "0");
+		userId = SharePreferenceUtils.getStringSharePerference(context, ConfigConstant.USER_FLAG, "0");
 
 		token = config.getString("token", "0");
 		// The extra must be present, because length() is called on it.

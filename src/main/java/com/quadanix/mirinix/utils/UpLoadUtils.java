@@ -9,6 +9,7 @@ import com.quadanix.mirinix.config.HttpConfig;
 import java.io.File;
 import java.io.IOException;
 
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -59,7 +60,7 @@ public class UpLoadUtils {
 
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(final Request request, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -69,7 +70,7 @@ public class UpLoadUtils {
             }
 
             @Override
-            public void onResponse(final Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
