@@ -186,7 +186,7 @@ public class IoTHistoryActivity extends BaseActivity implements
 	}
 
 	private String dateToStr(Date time, String pattern) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String format = sdf.format(time);
 		return format;
 	}

@@ -1,0 +1,250 @@
+package com.quadanix.mirinix;
+
+import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
+import static com.quadanix.mirinix.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.echo.holographlibrary.PickerView;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.quadanix.mirinix.activity.HistoryOilLevelActivity;
+import com.quadanix.mirinix.activity.IoTDetailsActivity;
+import com.quadanix.mirinix.activity.IoTEditDeviceActivity;
+import com.quadanix.mirinix.activity.IoTHistoryActivity;
+import com.quadanix.mirinix.activity.IoTMapListActivity;
+import com.quadanix.mirinix.activity.IoTOilActivity;
+import com.quadanix.mirinix.activity.IoTServiceActivity;
+import com.quadanix.mirinix.activity.IoTServiceDetailsActivity;
+import com.quadanix.mirinix.activity.IoTxmyhActivity;
+import com.quadanix.mirinix.activity.LineActivity;
+import com.quadanix.mirinix.activity.MainActivity;
+import com.quadanix.mirinix.activity.WorkTimeActivity;
+import com.quadanix.savelo.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+
+/** The IoT device screens, reached from the home tab's device button. */
+@RunWith(RobolectricTestRunner.class)
+public class IoTTest {
+
+    @BeforeClass
+    public static void api() throws Exception {
+        AppTestSupport.startApi();
+    }
+
+    /** Home tab, logged in: the device button asks whether the user has devices and opens the map and list. */
+    private static IoTMapListActivity devices() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", "t1").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_intelligent_refueling).performClick();
+        IoTMapListActivity devices = (IoTMapListActivity) started(main);
+        assertTrue(shows(devices, "1号挖掘机"));
+        return devices;
+    }
+
+    private static Activity started(Activity from) throws InterruptedException {
+        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
+        return follow(from);
+    }
+
+    private static boolean shows(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        return waitFor(() -> visibleTexts(root).contains(text));
+    }
+
+    private static boolean shows(View root, String text) throws InterruptedException {
+        return waitFor(() -> visibleTexts(root).contains(text));
+    }
+
+    private static Activity tile(IoTxmyhActivity grid, int position) throws InterruptedException {
+        AdapterView<?> view = (AdapterView<?>) grid.findViewById(R.id.quadanix_invoice_gridview);
+        view.performItemClick(view.getChildAt(position), position, position);
+        return shadowOf(grid).peekNextStartedActivity() == null ? null : follow(grid);
+    }
+
+    private static String tipText() {
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        return String.join("|", visibleTexts(tip.getWindow().getDecorView()));
+    }
+
+    private static LineData chartData(LineChart chart) {
+        return ReflectionHelpers.getField(chart, "mData");
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Where a point lies on the map view (Web Mercator, 256-pixel tiles around the camera). */
+    private static float[] onScreen(MapView view, LatLng p) {
+        AMap map = view.getMap();
+        LatLng c = map.getCameraPosition().target;
+        double scale = 256 * Math.pow(2, map.getCameraPosition().zoom);
+        double x = view.getWidth() / 2.0 + (p.longitude - c.longitude) / 360 * scale;
+        double y = view.getHeight() / 2.0 - (mercatorY(p.latitude) - mercatorY(c.latitude)) * scale;
+        return new float[] {(float) x, (float) y};
+    }
+
+    private static double mercatorY(double latitude) {
+        return Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2)) / (2 * Math.PI);
+    }
+
+    @Test
+    public void deviceMapShowsTheDevicesAndTheListFiltersThem() throws Exception {
+        IoTMapListActivity devices = devices();
+        View panel = devices.findViewById(R.id.rl_device_datils);
+        assertTrue(shows(panel, "上海市黄浦区人民大道200号人民广场"));
+        assertTrue(visibleTexts(panel).containsAll(List.of("工作中", "65%", "6.5时")));
+        MapView mapView = (MapView) devices.findViewById(R.id.iotmap);
+        List<Marker> markers = mapView.getMap().getMapScreenMarkers();
+        assertEquals(2, markers.size());
+        float[] second = onScreen(mapView, markers.get(1).getPosition());
+        tap(mapView, second[0], second[1]);
+        assertTrue(shows(panel, "上海市静安区秣陵路303号上海站"));
+        assertTrue(visibleTexts(panel).containsAll(List.of("2号装载机", "未工作", "20%")));
+
+        devices.findViewById(R.id.rb_list).performClick();
+        assertTrue(waitFor(() -> devices.getSupportFragmentManager().findFragmentByTag("list") != null));
+        View list = devices.getSupportFragmentManager().findFragmentByTag("list").getView();
+        assertTrue(shows(list, "2号装载机"));
+        assertTrue(visibleTexts(list).contains("1号挖掘机"));
+        list.findViewById(R.id.rb_working).performClick();
+        assertTrue(waitFor(() -> !visibleTexts(list).contains("2号装载机")));
+        assertTrue(visibleTexts(list).contains("1号挖掘机"));
+        list.findViewById(R.id.rb_sleep).performClick();
+        assertTrue(waitFor(() -> !visibleTexts(list).contains("1号挖掘机")));
+        assertTrue(visibleTexts(list).contains("2号装载机"));
+    }
+
+    @Test
+    public void featureGridOpensTheDeviceScreensAndTellsOfTheOthers() throws Exception {
+        IoTMapListActivity devices = devices();
+        devices.findViewById(R.id.tv_xmyh).performClick();
+        IoTxmyhActivity grid = (IoTxmyhActivity) follow(devices);
+        assertTrue(visibleTexts(grid.getWindow().getDecorView()).containsAll(List.of("定位", "油位", "工时", "保养", "维修", "视频")));
+        assertEquals(IoTMapListActivity.class, tile(grid, 0).getClass());
+        assertEquals(IoTOilActivity.class, tile(grid, 1).getClass());
+        assertEquals(WorkTimeActivity.class, tile(grid, 2).getClass());
+        for (int i = 3; i < 6; i++) {
+            assertEquals(null, tile(grid, i));
+            assertTrue(tipText().contains("该功能还在开发中请尽情期待"));
+        }
+    }
+
+    @Test
+    public void detailsShowTheDeviceAndTheEditIsSaved() throws Exception {
+        IoTMapListActivity devices = devices();
+        devices.findViewById(R.id.tv_details).performClick();
+        IoTDetailsActivity details = (IoTDetailsActivity) follow(devices);
+        assertTrue(shows(details, "沪A12345"));
+        assertTrue(visibleTexts(details.getWindow().getDecorView()).containsAll(
+                List.of("王师傅", "13800000001", "XE60", "今日工时：6.5h", "工作中")));
+        details.findViewById(R.id.mirinix_common_text).performClick();
+        IoTEditDeviceActivity edit = (IoTEditDeviceActivity) follow(details);
+        EditText name = (EditText) edit.findViewById(R.id.et_devicename);
+        assertEquals("1号挖掘机", name.getText().toString());
+        EditText plate = (EditText) edit.findViewById(R.id.et_licensePlate);
+        plate.setText("");
+        edit.findViewById(R.id.mirinix_common_text).performClick();
+        assertTrue(tipText().contains("请输入车牌号"));
+        plate.setText("沪B54321");
+        name.setText("3号挖掘机");
+        edit.findViewById(R.id.mirinix_common_text).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+    }
+
+    @Test
+    public void trackHistoryDrawsTheTrackAndPlaysItBack() throws Exception {
+        IoTMapListActivity devices = devices();
+        devices.findViewById(R.id.tv_history).performClick();
+        IoTHistoryActivity history = (IoTHistoryActivity) follow(devices);
+        history.findViewById(R.id.tv_start).performClick();
+        assertTrue(tipText().contains("请选择开始时间"));
+
+        String before = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        history.findViewById(R.id.et_stoptime).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String after = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        String stop = ((TextView) history.findViewById(R.id.et_stoptime)).getText().toString();
+        assertTrue("the picker ends now: " + stop, stop.equals(before) || stop.equals(after));
+
+        history.findViewById(R.id.et_starttime).performClick();
+        picker = ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker time = findTimePicker(picker.getWindow().getDecorView());
+        time.setCurrentHour(0);
+        time.setCurrentMinute(0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stop.substring(0, 10) + " 00:00", ((TextView) history.findViewById(R.id.et_starttime)).getText().toString());
+
+        history.findViewById(R.id.tv_start).performClick();
+        AMap map = ((MapView) history.findViewById(R.id.map)).getMap();
+        assertTrue(waitFor(() -> map.getMapScreenMarkers().size() == 1));
+        Marker marker = map.getMapScreenMarkers().get(0);
+        assertEquals(31.2304, marker.getPosition().latitude, 1e-9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals(31.2497, marker.getPosition().latitude, 1e-9);
+    }
+
+    private static TimePicker findTimePicker(View view) {
+        if (view instanceof TimePicker) {
+            return (TimePicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TimePicker found = findTimePicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
