@@ -5,7 +5,6 @@ import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +13,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +44,7 @@ import com.quadanix.mirinix.activity.IoTServiceDetailsActivity;
 import com.quadanix.mirinix.activity.IoTxmyhActivity;
 import com.quadanix.mirinix.activity.LineActivity;
 import com.quadanix.mirinix.activity.MainActivity;
+import com.quadanix.mirinix.activity.WebViewActivity;
 import com.quadanix.mirinix.activity.WorkTimeActivity;
 import com.quadanix.savelo.R;
 
@@ -74,13 +74,17 @@ public class IoTTest {
 
     /** Home tab, logged in: the device button asks whether the user has devices and opens the map and list. */
     private static IoTMapListActivity devices() throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", "t1").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.iv_intelligent_refueling).performClick();
-        IoTMapListActivity devices = (IoTMapListActivity) started(main);
+        IoTMapListActivity devices = (IoTMapListActivity) started(deviceButton("t1"));
         assertTrue(shows(devices, "1号挖掘机"));
         return devices;
+    }
+
+    private static MainActivity deviceButton(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", token).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_intelligent_refueling).performClick();
+        return main;
     }
 
     private static Activity started(Activity from) throws InterruptedException {
@@ -95,6 +99,12 @@ public class IoTTest {
 
     private static boolean shows(View root, String text) throws InterruptedException {
         return waitFor(() -> visibleTexts(root).contains(text));
+    }
+
+    private static IoTxmyhActivity grid() throws InterruptedException {
+        IoTMapListActivity devices = devices();
+        devices.findViewById(R.id.tv_xmyh).performClick();
+        return (IoTxmyhActivity) follow(devices);
     }
 
     private static Activity tile(IoTxmyhActivity grid, int position) throws InterruptedException {
@@ -162,10 +172,17 @@ public class IoTTest {
     }
 
     @Test
+    public void aUserWithoutDevicesGetsTheDevicePageWithTheToken() throws Exception {
+        MainActivity main = deviceButton("t2");
+        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://api.fuelservice.example/oilApp_api/webPage/device.jsp?token=t2", web.getStringExtra("url"));
+    }
+
+    @Test
     public void featureGridOpensTheDeviceScreensAndTellsOfTheOthers() throws Exception {
-        IoTMapListActivity devices = devices();
-        devices.findViewById(R.id.tv_xmyh).performClick();
-        IoTxmyhActivity grid = (IoTxmyhActivity) follow(devices);
+        IoTxmyhActivity grid = grid();
         assertTrue(visibleTexts(grid.getWindow().getDecorView()).containsAll(List.of("定位", "油位", "工时", "保养", "维修", "视频")));
         assertEquals(IoTMapListActivity.class, tile(grid, 0).getClass());
         assertEquals(IoTOilActivity.class, tile(grid, 1).getClass());
@@ -231,6 +248,61 @@ public class IoTTest {
         assertEquals(31.2304, marker.getPosition().latitude, 1e-9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         assertEquals(31.2497, marker.getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void oilLevelListsTheDevicesAndChartsOnesHistory() throws Exception {
+        IoTOilActivity oil = (IoTOilActivity) tile(grid(), 1);
+        assertTrue(shows(oil, "2号装载机"));
+        assertTrue(visibleTexts(oil.getWindow().getDecorView()).containsAll(List.of("1号挖掘机", "65%", "260L", "20%", "80L")));
+        AdapterView<?> list = (AdapterView<?>) oil.findViewById(R.id.mirinix_invoice_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        HistoryOilLevelActivity history = (HistoryOilLevelActivity) follow(oil);
+        assertTrue(visibleTexts(history.getWindow().getDecorView()).containsAll(List.of("1号挖掘机", "65%")));
+        LineChart chart = (LineChart) history.findViewById(R.id.chartoil);
+        assertTrue(waitFor(() -> chartData(chart) != null));
+        assertEquals(List.of("08:00", "10:00", "12:00", "14:00", "16:00"), chartData(chart).xVals);
+        assertEquals(90f, chartData(chart).dataSets.get(0).entries.get(3).getVal(), 0f);
+        assertEquals(65f, chart.getAxisLeft().axisMinValue, 0f);
+    }
+
+    @Test
+    public void workTimeShowsTheMonthAndTheDayAndPicksAMonth() throws Exception {
+        WorkTimeActivity work = (WorkTimeActivity) tile(grid(), 2);
+        List<Fragment> pages = work.getSupportFragmentManager().getFragments();
+        View month = pages.get(0).getView();
+        View day = pages.get(1).getView();
+        assertTrue(shows(month, "17.3"));
+        assertTrue(shows(day, "6.5"));
+        LineChart chart = (LineChart) month.findViewById(R.id.chart1);
+        assertEquals(4, chartData(chart).dataSets.get(0).entries.size());
+        assertEquals(8f, chart.getAxisLeft().axisMaxValue, 0f);
+
+        month.findViewById(R.id.rl_cal).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PickerView months = (PickerView) popup.getContentView().findViewById(R.id.month_pv);
+        tap(months, months.getWidth() / 2f, months.getHeight() / 2f);
+        assertTrue(shows(month, "6.5"));
+        assertFalse(visibleTexts(month).contains("17.3"));
+        assertEquals(2, chartData(chart).dataSets.get(0).entries.size());
+    }
+
+    @Test
+    public void serviceListsAndTheChartScreenOpenWithTheirData() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("token", "t1").commit();
+        IoTServiceActivity services = Robolectric.buildActivity(IoTServiceActivity.class).setup().get();
+        assertTrue(shows(services, "200.0"));
+        assertTrue(visibleTexts(services.getWindow().getDecorView()).containsAll(List.of("徐工", "100.0", "三一")));
+        AdapterView<?> list = (AdapterView<?>) services.findViewById(R.id.msg_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        IoTServiceDetailsActivity details = (IoTServiceDetailsActivity) follow(services);
+        assertTrue(shows(details, "2号装载机"));
+
+        LineActivity line = Robolectric.buildActivity(LineActivity.class).setup().get();
+        LineChart chart = (LineChart) line.findViewById(R.id.chart1);
+        assertEquals(16, chartData(chart).dataSets.get(0).entries.size());
+        assertEquals(19f, chart.getAxisLeft().axisMaxValue, 0f);
     }
 
     private static TimePicker findTimePicker(View view) {

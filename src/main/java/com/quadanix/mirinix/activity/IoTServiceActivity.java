@@ -224,7 +224,7 @@ public class IoTServiceActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         IoTServiceBean.ItemsBean.ListBean mListBean = (IoTServiceBean.ItemsBean.ListBean) ((Adapter) parent.getAdapter()).getItem(position);
-        Intent mIntent = new Intent(this, IoTServiceActivity.class);
+        Intent mIntent = new Intent(this, IoTServiceDetailsActivity.class);
         mIntent.putExtra("id", mListBean.id);
         startActivity(mIntent);
     }
