@@ -725,9 +725,9 @@ public class MesageDescActivity extends BaseActivity implements YdRequestCallbac
 						RatingBarView mRatingBar = (RatingBarView) view.findViewById(R.id.attitude_comments);
 						TextView mAttitude = (TextView) view .findViewById(R.id.tv_attitude);
 						mTextView.setText(list.get(i).name);
-						// Shows the stored 1..5 value as it is; empty or null shows 0, and
-						// non-numeric text throws.
-						mRatingBar.setStar(list.get(i).stars!=null&&!"".equals(list.get(i).stars)?Integer.valueOf(list.get(i).stars):0);
+						// The bar is zero-based, so the stored 1..5 value lights that many stars;
+						// empty or null lights none, and non-numeric text throws.
+						mRatingBar.setStar((list.get(i).stars!=null&&!"".equals(list.get(i).stars)?Integer.valueOf(list.get(i).stars):0)-1);
 						mRatingBar.setmClickable(false);
 						
 						// Labels follow the stored 1..5 scale; any other value keeps the layout's

@@ -685,8 +685,9 @@ public class MessageOrderFragment extends BaseFragment implements YdRequestCallb
                             final TextView mAttitude = (TextView)view.findViewById(R.id.tv_attitude);
 
                             mTextView.setText(list.get(i).name);
-                            // Empty or null stars show 0. Any other value must be numeric text.
-                            mRatingBar.setStar(list.get(i).stars != null && !"".equals(list.get(i).stars) ? Integer.valueOf(list.get(i).stars).intValue() : 0);
+                            // The bar is zero-based, so stars "4" lights four; empty or null
+                            // stars light none. Any other value must be numeric text.
+                            mRatingBar.setStar((list.get(i).stars != null && !"".equals(list.get(i).stars) ? Integer.valueOf(list.get(i).stars).intValue() : 0) - 1);
                             mRatingBar.setmClickable(false);
                             if("5".equals(list.get(i).stars)){
                                 mAttitude.setText("非常好");
