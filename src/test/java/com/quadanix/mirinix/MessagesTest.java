@@ -124,6 +124,7 @@ public class MessagesTest {
         assertTrue(sent("getMsgList", "\"ptType\":\"3\""));
         assertTrue(shows(root(list), "端午加油优惠"));
         assertTrue(visibleTexts(root(list)).contains("系统公告"));
+        assertTrue(visibleTexts(root(list)).contains("10:20"));
 
         tapRow((ListView) list.findViewById(R.id.msg_listview), "端午加油优惠");
         Activity web = follow(list);
