@@ -41,6 +41,10 @@ public class PoiSearch {
             this.city = city == null ? "" : city;
         }
 
+        public String getCity() {
+            return city;
+        }
+
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }
@@ -60,7 +64,7 @@ public class PoiSearch {
 
     /** The answer goes to the listener set by the time it arrives. */
     public void searchPOIAsyn() {
-        final PoiResult result = new PoiResult(search(query));
+        final PoiResult result = new PoiResult(query, search(query));
         handler.post(new Runnable() {
             @Override
             public void run() {

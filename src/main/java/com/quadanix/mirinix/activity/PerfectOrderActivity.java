@@ -868,11 +868,11 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
             } else {
                 isGps = true;
                 mSelectAddress.setText(city + area);
-                // Strips the province, city and area names from the picked address to leave the
+                // Strips the province, city and area names from the located address to leave the
                 // detail part, then loads the service data for the located area.
-                StringBuilder sb = new StringBuilder(poiItem.Address);
+                StringBuilder sb = new StringBuilder(address);
                 if (sb.toString().contains(BaseActivity.province)) {
-                    sb.delete(poiItem.Address.indexOf(BaseActivity.province), BaseActivity.province.length());
+                    sb.delete(address.indexOf(BaseActivity.province), BaseActivity.province.length());
                 }
                 if (sb.toString().contains(BaseActivity.city)) {
                     sb.delete(sb.toString().indexOf(BaseActivity.city), BaseActivity.city.length());

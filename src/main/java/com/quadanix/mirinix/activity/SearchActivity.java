@@ -107,8 +107,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		searchPoiLists.clear();
 		searchPoiLists = poiResult.getPois();
 		// Typing searches with an empty city; if that returns nothing while the box still has
-		// text, the same keyword is searched again within mCity.
-		if (searchPoiLists.isEmpty() && !mSearch.getText().toString().equals("")) {
+		// text, the same keyword is searched once more within mCity.
+		if (searchPoiLists.isEmpty() && !mSearch.getText().toString().equals("") && "".equals(poiResult.getQuery().getCity())) {
 			search(mSearch.getText().toString(), mCity);
 		} else {
 			System.out.println(searchPoiLists.toString());

@@ -354,6 +354,7 @@ public class SelectAddressActivity extends BaseActivity implements YdRequestCall
 					if (textwidthsize>width){
 						sb.insert(address.length()/2,"\n");
 					}
+					tv_address.setText(sb.toString());
 				}
 				break;
 			case 12://缺少定位权限
