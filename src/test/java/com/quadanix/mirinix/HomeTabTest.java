@@ -1,6 +1,7 @@
 package com.quadanix.mirinix;
 
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.settle;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,7 @@ import com.quadanix.mirinix.base.BaseActivity;
 import com.quadanix.mirinix.bean.OrderData;
 import com.quadanix.savelo.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,12 @@ public class HomeTabTest {
     @BeforeClass
     public static void api() throws Exception {
         AppTestSupport.startApi();
+    }
+
+    /** Lets the answers still on their way reach this test's screens, not the next test's. */
+    @After
+    public void answersArrive() throws InterruptedException {
+        settle(300);
     }
 
     private static MainActivity main(boolean login, String token) throws InterruptedException {

@@ -42,6 +42,7 @@ import com.quadanix.mirinix.bean.AddressBean;
 import com.quadanix.mirinix.bean.PerfectBean;
 import com.quadanix.savelo.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class OrderTest {
     @BeforeClass
     public static void api() throws Exception {
         AppTestSupport.startApi();
+    }
+
+    /** Lets the answers still on their way reach this test's screens, not the next test's. */
+    @After
+    public void answersArrive() throws InterruptedException {
+        settle(300);
     }
 
     private static MainActivity main(String token) throws InterruptedException {
@@ -143,6 +150,39 @@ public class OrderTest {
     }
 
     @Test
+    public void orderAgainFromCompletedOrdersOpensTheOrderForm() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_login", true).putString("token", "t4").commit();
+        Intent completed = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("switch_flag", 2).putExtra("orderStatus", "2");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, completed).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300)); // the completed page loads 1 s after it shows
+        final View[] again = {null};
+        assertTrue(waitFor(() -> (again[0] = withText(main.getWindow().getDecorView(), "评价得21积分")) != null));
+        while (!(again[0] instanceof ListView)) {
+            again[0] = (View) again[0].getParent();
+        }
+        final ListView completedOrders = (ListView) again[0];
+        completedOrders.setSelection(2); // the third completed order, below the first two
+        assertTrue(waitFor(() -> (again[0] = withText(completedOrders, "再来一单")) != null));
+        again[0].performClick();
+        assertEquals(PerfectOrderActivity.class, follow(main).getClass());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void gradeButtonSetsPriceMinimumAndImage() throws Exception {
         Activity order = order("t4");
         EditText money = (EditText) order.findViewById(R.id.mirinix_order_money);
@@ -175,9 +215,10 @@ public class OrderTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_login", true).putString("token", "new").commit();
         final Activity order = Robolectric.buildActivity(PerfectOrderActivity.class).setup().get();
-        assertTrue(waitFor(() -> text(order, R.id.quadanix_balance).length() > 0));
+        // no history: the detail comes from the fix, and the area is still to be picked
+        assertTrue(waitFor(() -> text(order, R.id.quadanix_balance).length() > 0
+                && "请定位地址".equals(text(order, R.id.mirinix_order_myaddress))));
         assertEquals("人民大道200号", text(order, R.id.mirinix_perfect_address_two));
-        assertEquals("请定位地址", text(order, R.id.mirinix_order_myaddress));
     }
 
     @Test
