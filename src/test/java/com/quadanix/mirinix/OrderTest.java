@@ -22,14 +22,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 import com.quadanix.mirinix.activity.ConfirmOrderActivity;
 import com.quadanix.mirinix.activity.CouponsActivity;
 import com.quadanix.mirinix.activity.ImageDetailActivity;
 import com.quadanix.mirinix.activity.LocationActivity;
-import com.quadanix.mirinix.activity.MailListActivity;
 import com.quadanix.mirinix.activity.MainActivity;
 import com.quadanix.mirinix.activity.PayActivity;
 import com.quadanix.mirinix.activity.PerfectOrderActivity;
@@ -233,7 +237,7 @@ public class OrderTest {
         assertEquals(2, next.getIntExtra("switch_flag", 0));
         assertEquals("0", next.getStringExtra("orderStatus"));
         Activity orders = follow(confirm);
-        assertTrue(((android.widget.RadioButton) orders.findViewById(R.id.rb_main_order)).isChecked());
+        assertTrue(((RadioButton) orders.findViewById(R.id.rb_main_order)).isChecked());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Activity again = Robolectric.buildActivity(PerfectOrderActivity.class).setup().get();
@@ -279,13 +283,17 @@ public class OrderTest {
         Activity map = follow(select);
         settle(100);
         assertEquals("人民广场", text(map, R.id.mirinix_poi_address_poi));
-        com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) map.findViewById(R.id.mMapView)).getMap();
+        AMap aMap = ((MapView) map.findViewById(R.id.mMapView)).getMap();
         map.findViewById(R.id.mirinix_zoomin).performClick();
         assertEquals(16f, aMap.getCameraPosition().zoom, 0.01);
         map.findViewById(R.id.mirinix_zoomout).performClick();
         map.findViewById(R.id.mirinix_zoomout).performClick();
         assertEquals(14f, aMap.getCameraPosition().zoom, 0.01);
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31.2497, 121.4555))); // the user drags the map
+        settle(100);
+        assertEquals("上海站", text(map, R.id.mirinix_poi_address_poi));
         map.findViewById(R.id.mirinix_comeback_address).performClick();
+        settle(100);
         assertEquals(31.2304, aMap.getCameraPosition().target.latitude, 1e-6);
         map.findViewById(R.id.quadanix_commit_address).performClick();
         returnTo(select, map);
@@ -317,12 +325,17 @@ public class OrderTest {
     public void poiSearchWithNoMatchAnywhereStops() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("city", "上海市");
         Activity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        ((EditText) search.findViewById(R.id.mirinix_location_search_poi)).setText("无此地");
+        EditText box = (EditText) search.findViewById(R.id.mirinix_location_search_poi);
+        box.setText("无此地");
         for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
-        assertEquals(0, ((ListView) search.findViewById(R.id.mirinix_lv_citypoi)).getAdapter().getCount());
+        boolean stopped = shadowOf(Looper.getMainLooper()).isIdle();
+        ListView list = (ListView) search.findViewById(R.id.mirinix_lv_citypoi);
+        int shown = list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+        box.setText(""); // the user clears the box, which would end endless searching too
+        assertTrue("searching stops", stopped);
+        assertEquals(0, shown);
     }
 
     @Test
