@@ -27,6 +27,7 @@ import com.quadanix.mirinix.bean.PhoneBean;
 import com.quadanix.mirinix.config.HttpConfig;
 import com.quadanix.mirinix.fragment.PersonFragment;
 import com.quadanix.mirinix.imp.YdRequestCallback;
+import com.quadanix.mirinix.photo.Bimp;
 import com.quadanix.mirinix.photo.ImageItem;
 import com.quadanix.mirinix.utils.HttpClientUtils;
 import com.quadanix.mirinix.utils.SPUtils;
@@ -37,7 +38,7 @@ import java.io.FileNotFoundException;
 /**
  * 个人信息：头像、昵称、手机号，退出登录
  * <p/>
- * 头像存在私有文件 mirinix.jpeg，PersonFragment / PersonActivity 从同一个文件显示头像。
+ * 头像存在私有文件 mirinix.jpeg，PersonFragment / PersonActivity 从同一个文件显示头像；相册选的图片也记在 Bimp 里。
  */
 public class PersonInfoActivity extends BaseActivity implements YdRequestCallback {
 
@@ -157,7 +158,10 @@ public class PersonInfoActivity extends BaseActivity implements YdRequestCallbac
 		if (requestCode == PIC_FROM_CAMERA && data.getExtras() != null) {
 			bitmap = (Bitmap) data.getExtras().get("data");
 		} else if (requestCode == PIC_FROM_ALBUM && data.getSerializableExtra("data") != null) {
-			bitmap = ((ImageItem) data.getSerializableExtra("data")).getBitmap();
+			ImageItem item = (ImageItem) data.getSerializableExtra("data");
+			bitmap = item.getBitmap();
+			Bimp.tempSelectBitmap.clear();
+			Bimp.tempSelectBitmap.add(item);
 		}
 		if (bitmap == null) {
 			return;

@@ -150,7 +150,7 @@ public class BaseActivity extends FragmentActivity implements
 	/**
 	 * 从服务器获取版本号
 	 */
-	private void checkVersion(){
+	protected void checkVersion(){
 		HttpClientUtils httpClientUtils  = HttpClientUtils.getInstance();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("fileType", "2");

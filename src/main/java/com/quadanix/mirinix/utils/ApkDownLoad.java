@@ -8,20 +8,24 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.quadanix.mirinix.view.DownLoadDialog;
+
 /**
  * 版本升级：用系统下载管理器下载新版 apk（通知栏显示 title 和 description），
- * 下载完成后打开安装界面
+ * 下载时在发起的页面上显示 DownLoadDialog，下载结束后它可关闭，下载成功时打开安装界面
  */
 public class ApkDownLoad {
 
 	private static final String APK_TYPE = "application/vnd.android.package-archive";
 
 	private Context mContext;
+	private Context mHost;
 	private String url;
 	private String title;
 	private String description;
 
 	public ApkDownLoad(Context context, String url, String title, String description) {
+		this.mHost = context;
 		this.mContext = context.getApplicationContext();
 		this.url = url;
 		this.title = title;
@@ -42,6 +46,7 @@ public class ApkDownLoad {
 		request.setDestinationInExternalFilesDir(mContext, Environment.DIRECTORY_DOWNLOADS,
 				"update.apk");
 		final long downloadId = manager.enqueue(request);
+		DownLoadDialog.getInstance(mHost, true).show();
 
 		mContext.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -50,6 +55,9 @@ public class ApkDownLoad {
 					return;
 				}
 				mContext.unregisterReceiver(this);
+				if (DownLoadDialog.getInstance(mHost, false) != null) {
+					DownLoadDialog.getInstance(mHost, false).setComplete();
+				}
 				Uri apk = manager.getUriForDownloadedFile(downloadId);
 				if (apk == null) { // 下载失败
 					return;
