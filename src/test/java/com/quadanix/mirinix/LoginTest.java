@@ -109,7 +109,7 @@ public class LoginTest {
     public void loginFromTheMeTabStoresTheUserAndReturns() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.rb_main_person);
-        click(main, R.id.mirinix_person_card_volume);
+        click(main, R.id.rl_person_balance);
         assertTrue(tipShows(main.getString(R.string.quadanix_not_login_hint)));
         clickInLatestDialog(R.id.dialog_tip_know_btn);
         Activity login = follow(main);
