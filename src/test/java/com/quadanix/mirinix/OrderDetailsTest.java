@@ -274,7 +274,7 @@ public class OrderDetailsTest {
         tap(page(main, R.id.mirinix_all_order_viewpager), "评价得21积分");
         Activity comments = next(main);
         assertEquals(CommentsActivity.class, comments.getClass());
-        assertTrue(shows(comments, "配送速度"));
+        assertTrue(shows(comments, "服务态度"));
         assertTrue(shows(comments, "热情"));
         // one star on the overall bar switches to the low-score tags
         ((ViewGroup) comments.findViewById(R.id.quadanix_comments_star)).getChildAt(0).performClick();
@@ -285,7 +285,7 @@ public class OrderDetailsTest {
         assertTrue(shows(comments, "一般"));
         ((EditText) comments.findViewById(R.id.quadanix_comments_content)).setText("油品不错");
         String request = sent("order/saveEvaluateOrder", () -> tap(comments, "提交"));
-        assertTrue(request, request.contains("{\\\"id\\\":\\\"1\\\",\\\"name\\\":\\\"配送速度\\\",\\\"stars\\\":\\\"2\\\"}"));
+        assertTrue(request, request.contains("{\\\"id\\\":\\\"1\\\",\\\"name\\\":\\\"服务态度\\\",\\\"stars\\\":\\\"2\\\"}"));
         assertTrue(request, request.contains("\\\"stars\\\":\\\"5\\\""));
         assertTrue(dialogShows("评价成功"));
     }
