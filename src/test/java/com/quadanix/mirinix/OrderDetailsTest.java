@@ -38,6 +38,7 @@ import com.quadanix.mirinix.dialog.OrderChangeDialog;
 import com.quadanix.mirinix.utils.AppUtil;
 import com.quadanix.savelo.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ public class OrderDetailsTest {
     @BeforeClass
     public static void api() throws Exception {
         AppTestSupport.startApi();
+    }
+
+    @After
+    public void answersArrive() throws InterruptedException {
+        AppTestSupport.settle(300);
     }
 
     static void loggedIn() {
@@ -168,10 +174,14 @@ public class OrderDetailsTest {
         return "";
     }
 
-    /** Whether the dialog shown last is showing the text now. */
+    /** Whether a dialog on screen shows the text now. */
     static boolean dialogHas(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).contains(text);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean dialogShows(String text) throws InterruptedException {
@@ -179,11 +189,16 @@ public class OrderDetailsTest {
     }
 
     /** Types the PIN into the pay dialog shown last and confirms it. */
-    static void payWithPin(String pin) throws InterruptedException {
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ViewGroup pinView = (ViewGroup) dialog.findViewById(R.id.quadanix_pay_dialog_pwdview);
-        ((EditText) pinView.getChildAt(pinView.getChildCount() - 1)).setText(pin);
-        dialog.findViewById(R.id.quadanix_paypwd_dialog_commit).performClick();
+    static void payWithPin(String pin) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ViewGroup pinView = (ViewGroup) dialog.findViewById(R.id.quadanix_pay_dialog_pwdview);
+            if (dialog.isShowing() && pinView != null) {
+                ((EditText) pinView.getChildAt(pinView.getChildCount() - 1)).setText(pin);
+                dialog.findViewById(R.id.quadanix_paypwd_dialog_commit).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no PIN dialog");
     }
 
     static Activity next(Activity from) throws InterruptedException {
@@ -331,6 +346,7 @@ public class OrderDetailsTest {
         tap(page(main, R.id.mirinix_all_order_viewpager), "北京市朝阳区建国路88号工地");
         Activity details = next(main);
         assertTrue(shows(details, "待接单"));
+        assertTrue(shows(details, "卸到东侧油罐"));
         tap(details, details.getString(R.string.quadanix_order_cancle));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String request = sent("order/cancel", () -> tap(confirm, details.getString(R.string.quadanix_commit_cancle)));

@@ -60,9 +60,10 @@ public class PaymentTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaidAndAnswered() throws InterruptedException {
         WXAPIFactory.paidInTestsOnly = false;
         PayTask.paidInTestsOnly = false;
+        AppTestSupport.settle(300);
     }
 
     /** The pay screen of the completed order 101116, opened from its row on the orders tab. */
@@ -134,6 +135,7 @@ public class PaymentTest {
         Activity main = ordersPage("已完成");
         tap(page(main, R.id.mirinix_all_order_viewpager), "北京市朝阳区建国路88号工地");
         Activity details = next(main);
+        assertTrue(shows(details, "卸到东侧油罐"));
         tap(details, details.getString(R.string.quadanix_pay_order_ok));
         Intent request = shadowOf(details).peekNextStartedActivity();
         Activity pay = next(details);
