@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -162,7 +162,10 @@ public class OrderDetailsTest {
         String path = "/" + endpoint + " ";
         try {
             step.run();
-            await(() -> new String(printed.toByteArray(), StandardCharsets.UTF_8).contains(path));
+            await(() -> {
+                String text = new String(printed.toByteArray(), StandardCharsets.UTF_8);
+                return text.contains(path) && text.indexOf('\n', text.indexOf(path)) > 0; // the whole line
+            });
         } finally {
             System.setOut(out);
         }
@@ -188,7 +191,7 @@ public class OrderDetailsTest {
         return await(() -> dialogHas(text));
     }
 
-    /** Types the PIN into the pay dialog shown last and confirms it. */
+    /** Types the PIN into the pay dialog on screen and confirms it. */
     static void payWithPin(String pin) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             ViewGroup pinView = (ViewGroup) dialog.findViewById(R.id.quadanix_pay_dialog_pwdview);
