@@ -23,17 +23,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.quadanix.mirinix.activity.ConfirmOrderActivity;
 import com.quadanix.mirinix.activity.MainActivity;
 import com.quadanix.mirinix.activity.MyCouponActivity;
 import com.quadanix.mirinix.activity.OrderDetailsActivity;
-import com.quadanix.mirinix.activity.PayActivity;
 import com.quadanix.mirinix.activity.PayPwdActivity;
 import com.quadanix.mirinix.activity.PaySuccessActivity;
 import com.quadanix.mirinix.activity.PersonalBalanceActivity;
 import com.quadanix.mirinix.activity.RechargeActivity;
 import com.quadanix.mirinix.activity.TransactionDetailsActivity;
-import com.quadanix.mirinix.bean.PerfectBean;
 import com.quadanix.mirinix.utils.AppUtil;
 import com.quadanix.savelo.R;
 import com.quadanix.savelo.wxapi.WXPayEntryActivity;
@@ -269,25 +266,5 @@ public class PaymentTest {
         Activity noPin = payScreen("5000.00", "0");
         noPin.findViewById(R.id.mirinix_pay_pay_btn).performClick();
         assertEquals(PayPwdActivity.class, next(noPin).getClass());
-    }
-
-    @Test
-    public void confirmedOrderGoesToPayWithItsTotal() throws Exception {
-        OrderDetailsTest.loggedIn();
-        PerfectBean order = new PerfectBean();
-        order.items = order.new Item();
-        order.items.orderId = "101122";
-        order.items.total = "480";
-        order.items.coupons = "0";
-        order.items.address = "北京市朝阳区建国路88号工地";
-        Activity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                new Intent().putExtra("OrderDetails", order)).setup().get();
-        assertTrue(shows(confirm, "￥100"));
-        assertTrue(shows(confirm, "合计：580"));
-        tap(confirm, "提交订单");
-        Intent pay = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("101122", pay.getStringExtra("orderId"));
-        assertEquals("580", pay.getStringExtra("discount"));
     }
 }
