@@ -1,6 +1,5 @@
 package com.quadanix.mirinix;
 
-import static com.quadanix.mirinix.AccountTest.app;
 import static com.quadanix.mirinix.AccountTest.entries;
 import static com.quadanix.mirinix.AccountTest.entry;
 import static com.quadanix.mirinix.AccountTest.home;
@@ -8,11 +7,12 @@ import static com.quadanix.mirinix.AccountTest.thisMonth;
 import static com.quadanix.mirinix.AccountTest.until;
 import static com.quadanix.mirinix.AccountTest.userDir;
 import static com.quadanix.mirinix.AccountTest.write;
+import static com.quadanix.mirinix.AppTestSupport.app;
+import static com.quadanix.mirinix.AppTestSupport.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -68,7 +68,7 @@ public class AccountSyncTest {
 
     @Test
     public void aRefusedSyncStillAnswersAndTheHomeShowsTheLocalMonth() throws Exception {
-        app().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
+        config().edit().putString("token", "expired").commit();
         write("7", "accountFile" + thisMonth(), entry("r", "0", "45.0", thisMonth(), "1", "本地"));
         AccountStartActivity home = home("7").get();
         assertTrue(AppTestSupport.visibleTexts(home.getWindow().getDecorView()).contains("本地"));

@@ -1,5 +1,7 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.answer;
+import static com.quadanix.mirinix.AppTestSupport.app;
 import static com.quadanix.mirinix.AppTestSupport.follow;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,10 +61,6 @@ public class AccountTest {
     @BeforeClass
     public static void api() throws Exception {
         AppTestSupport.startApi();
-    }
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** The user's folder: the files folder's path followed by the user flag, as the module lays it out. */
@@ -171,8 +167,7 @@ public class AccountTest {
         Activity picker = follow(from);
         act.accept(picker);
         assertTrue(picker.isFinishing());
-        ShadowActivity result = shadowOf(picker);
-        shadowOf(from).receiveResult(picker.getIntent(), result.getResultCode(), result.getResultIntent());
+        answer(from, picker);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

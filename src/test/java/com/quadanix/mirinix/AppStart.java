@@ -4,11 +4,8 @@ import static com.quadanix.mirinix.AppTestSupport.follow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -41,10 +36,7 @@ public class AppStart {
     public void start() throws Exception {
         AppTestSupport.startApi();
         // this machine's network is a wired one: Wi-Fi to the app, not Robolectric's default 2G
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppTestSupport.onWifi();
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));

@@ -1,6 +1,9 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.clickRow;
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
+import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,46 +51,11 @@ public class CouponsTest {
         AppTestSupport.startApi();
     }
 
-    private static void loggedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", "t1").commit();
-    }
-
     private static MainActivity main(int tab) {
-        loggedIn();
+        loggedIn("t1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(tab).performClick();
         return main;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the row that holds the text, once the server's answer has drawn it. */
-    private static void clickRow(Activity activity, String text) throws InterruptedException {
-        View root = activity.getWindow().getDecorView();
-        assertTrue(text, waitFor(() -> withText(root, text) != null));
-        View row = withText(root, text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-    }
-
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        return waitFor(() -> visibleTexts(activity.getWindow().getDecorView()).contains(text));
     }
 
     private static List<String> dialogTexts() {
@@ -177,7 +142,7 @@ public class CouponsTest {
 
     @Test
     public void personScreenOpensTheOtherCouponScreens() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         // nothing in the app starts PersonActivity; it is registered for Android to start
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
         person.findViewById(R.id.mirinix_person_card_volume).performClick();

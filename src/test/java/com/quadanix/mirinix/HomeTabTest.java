@@ -1,7 +1,10 @@
 package com.quadanix.mirinix;
 
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
 import static com.quadanix.mirinix.AppTestSupport.settle;
+import static com.quadanix.mirinix.AppTestSupport.shows;
+import static com.quadanix.mirinix.AppTestSupport.tip;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab's other routes: share gift, intelligent refuelling, the evaluation prompt, balance, banners and menus. */
@@ -57,8 +58,7 @@ public class HomeTabTest {
     }
 
     private static MainActivity main(boolean login, String token) throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_first", false).putBoolean("is_login", login).putString("token", token).commit();
+        loggedIn(login, token);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> ((ViewGroup) main.findViewById(R.id.ll_layout_menu)).getChildCount() > 0));
         return main;
@@ -80,19 +80,13 @@ public class HomeTabTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static String tip(Activity activity) {
-        Dialog tip = ((BaseActivity) activity).tipDialog.getDialog();
-        assertTrue(tip.isShowing());
-        return visibleTexts(tip.getWindow().getDecorView()).get(0);
-    }
-
     @Test
     public void shareGiftMenuSharesTheInviteBySms() throws Exception {
         MainActivity main = main(true, "t4");
         menu(main, "分享有礼").performClick();
         final Activity share = follow(main);
         assertEquals(ShareGiftActivity.class, share.getClass());
-        assertTrue(waitFor(() -> visibleTexts(share.getWindow().getDecorView()).contains("好友扫码注册并下单，您和好友各得50元加油券")));
+        assertTrue(shows(share, "好友扫码注册并下单，您和好友各得50元加油券"));
         share.findViewById(R.id.quadanix_share_gift_wechat).performClick(); // the share service answers cancelled
         share.findViewById(R.id.quadanix_share_msg).performClick();
         Intent sms = shadowOf(share).getNextStartedActivity();
@@ -105,7 +99,7 @@ public class HomeTabTest {
         MainActivity main = main(true, "t4");
         menu(main, "邀请好友").performClick();
         final Activity share = follow(main);
-        assertTrue(waitFor(() -> visibleTexts(share.getWindow().getDecorView()).contains("每邀请一位好友完成首单，得100积分")));
+        assertTrue(shows(share, "每邀请一位好友完成首单，得100积分"));
         share.findViewById(R.id.quadanix_share_msg).performClick();
         assertEquals("邀请好友得积分http://api.fuelservice.example/oilApp_api/inviter.html",
                 shadowOf(share).getNextStartedActivity().getStringExtra("sms_body"));

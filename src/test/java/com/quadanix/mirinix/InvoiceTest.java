@@ -1,6 +1,12 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.answer;
+import static com.quadanix.mirinix.AppTestSupport.app;
+import static com.quadanix.mirinix.AppTestSupport.clickRow;
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
+import static com.quadanix.mirinix.AppTestSupport.open;
+import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,11 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,34 +59,6 @@ public class InvoiceTest {
         AppTestSupport.startApi();
     }
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void loggedIn() {
-        app().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", "t1").commit();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        return waitFor(() -> visibleTexts(activity.getWindow().getDecorView()).contains(text));
-    }
-
     private static boolean tipShows(Activity activity, String text) throws InterruptedException {
         Dialog tip = ((BaseActivity) activity).tipDialog.getDialog();
         return waitFor(() -> tip.isShowing() && visibleTexts(tip.getWindow().getDecorView()).contains(text));
@@ -90,25 +66,13 @@ public class InvoiceTest {
 
     /** The me tab's 发票管理 row opens the hub. */
     private static Activity hub() throws InterruptedException {
-        loggedIn();
+        loggedIn("t1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_person).performClick();
-        View root = main.getWindow().getDecorView();
-        assertTrue(waitFor(() -> withText(root, "发票管理") != null));
-        ((View) withText(root, "发票管理").getParent()).performClick();
+        clickRow(main, "发票管理");
         Activity hub = follow(main);
         assertEquals(InvoiceManagerActivity.class, hub.getClass());
         return hub;
-    }
-
-    private static Activity open(Activity from, int entry) {
-        from.findViewById(entry).performClick();
-        return follow(from);
-    }
-
-    /** Hands the result that one screen set back to the screen that started it. */
-    private static void answer(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
     private static void clickItem(Activity activity, int list, int position) throws InterruptedException {
@@ -245,7 +209,7 @@ public class InvoiceTest {
 
     @Test
     public void specialInvoiceFormTakesItsLicencePhotoAndIsSent() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         Intent start = new Intent(app(), InvoiceSpecialActivity.class).putExtra("is_change", true).putExtra("invoiceType", "1");
         Activity form = Robolectric.buildActivity(InvoiceSpecialActivity.class, start).setup().get();
         form.findViewById(R.id.quadanix_invoice_info_commit).performClick();
@@ -284,7 +248,7 @@ public class InvoiceTest {
 
     @Test
     public void plainInvoiceFormTakesItsAddressFromTheMapAndIsSent() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         Intent start = new Intent(app(), InvoiceStatusActivity.class).putExtra("is_change", true).putExtra("invoiceType", "2");
         Activity form = Robolectric.buildActivity(InvoiceStatusActivity.class, start).setup().get();
         ((TextView) form.findViewById(R.id.quadanix_invoice_name)).setText("王会计");

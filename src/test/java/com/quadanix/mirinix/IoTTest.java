@@ -1,6 +1,9 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.config;
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
+import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -80,8 +82,7 @@ public class IoTTest {
     }
 
     private static MainActivity deviceButton(String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", token).commit();
+        loggedIn(token);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_intelligent_refueling).performClick();
         return main;
@@ -90,15 +91,6 @@ public class IoTTest {
     private static Activity started(Activity from) throws InterruptedException {
         assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
         return follow(from);
-    }
-
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        View root = activity.getWindow().getDecorView();
-        return waitFor(() -> visibleTexts(root).contains(text));
-    }
-
-    private static boolean shows(View root, String text) throws InterruptedException {
-        return waitFor(() -> visibleTexts(root).contains(text));
     }
 
     private static IoTxmyhActivity grid() throws InterruptedException {
@@ -289,8 +281,7 @@ public class IoTTest {
 
     @Test
     public void serviceListsAndTheChartScreenOpenWithTheirData() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putString("token", "t1").commit();
+        config().edit().putString("token", "t1").commit();
         IoTServiceActivity services = Robolectric.buildActivity(IoTServiceActivity.class).setup().get();
         assertTrue(shows(services, "200.0"));
         assertTrue(visibleTexts(services.getWindow().getDecorView()).containsAll(List.of("徐工", "100.0", "三一")));

@@ -1,6 +1,11 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.config;
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
+import static com.quadanix.mirinix.AppTestSupport.onWifi;
+import static com.quadanix.mirinix.AppTestSupport.tipShows;
+import static com.quadanix.mirinix.AppTestSupport.type;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -55,39 +54,14 @@ public class LoginTest {
         AppTestSupport.startApi();
     }
 
-    /** On WiFi: Robolectric's default network is 2G, for which every screen shows the app's 2G tip on resume. */
     @Before
     public void wifi() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private static SharedPreferences config() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
-    }
-
-    private static void loggedIn() {
-        config().edit().putBoolean("is_login", true).putString("token", "t1").commit();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        onWifi();
     }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the latest dialog shows the text. */
-    private static boolean tipShows(String text) throws InterruptedException {
-        return waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing()
-                    && visibleTexts(dialog.getWindow().getDecorView()).contains(text);
-        });
     }
 
     private static void clickInLatestDialog(int id) {
@@ -198,7 +172,7 @@ public class LoginTest {
 
     @Test
     public void payPinDialogCommitsFourDigitsAndRejectsFewer() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         final String[] committed = {null};
         PayPwdDialog dialog = new PayPwdDialog(host, new PayPwdDialog.UpStatusCallBack() {
@@ -224,7 +198,7 @@ public class LoginTest {
 
     @Test
     public void forgottenPayPinIsVerifiedThenSetAnew() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         PayPwdDialog dialog = new PayPwdDialog(host, null);
         dialog.show();
@@ -241,7 +215,7 @@ public class LoginTest {
     }
 
     private static PayPwdActivity payPin() throws InterruptedException {
-        loggedIn();
+        loggedIn("t1");
         PayPwdActivity pin = Robolectric.buildActivity(PayPwdActivity.class).setup().get();
         assertTrue(tipShows(pin.getString(R.string.quadanix_pay_pwd_title)));
         clickInLatestDialog(R.id.dialog_tip_know_btn);
@@ -277,7 +251,7 @@ public class LoginTest {
 
     @Test
     public void pushOfAnotherLoginLogsOutAndOffersLogin() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"content\":\"您的账号已在另一台手机登录\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(push);

@@ -1,6 +1,11 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.config;
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
+import static com.quadanix.mirinix.AppTestSupport.posted;
+import static com.quadanix.mirinix.AppTestSupport.root;
+import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,10 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.PrintStream;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -54,45 +57,14 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    /** The requests the API stand-in prints, "POST <path> <jsonData>". */
-    private static final List<String> sent = new CopyOnWriteArrayList<String>();
-    private static PrintStream out;
-
     @BeforeClass
     public static void api() throws Exception {
-        AppTestSupport.startApi();
-        out = System.out;
-        System.setOut(new PrintStream(out, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("POST ")) {
-                    sent.add(line);
-                }
-                super.println(line);
-            }
-        });
+        AppTestSupport.recordPosts();
     }
 
     @AfterClass
     public static void restore() {
-        System.setOut(out);
-    }
-
-    private static boolean sent(String endpoint, String field) throws InterruptedException {
-        return waitFor(() -> sent.stream().anyMatch(l -> l.contains("/" + endpoint + " ") && l.contains(field)));
-    }
-
-    private static void loggedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", "t1").commit();
-    }
-
-    private static boolean shows(View root, String text) throws InterruptedException {
-        return waitFor(() -> visibleTexts(root).contains(text));
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
+        AppTestSupport.stopRecording();
     }
 
     /** Taps the row of a list that shows the given text. */
@@ -109,7 +81,7 @@ public class MessagesTest {
 
     /** Messages tab, then the message type of that name. */
     private static Activity openType(String name) throws InterruptedException {
-        loggedIn();
+        loggedIn("t1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_message).performClick();
         assertTrue(shows(root(main), name));
@@ -121,7 +93,7 @@ public class MessagesTest {
     public void aMessageTypeListsItsMessagesAndOpensAWebNotice() throws Exception {
         Activity list = openType("系统公告");
         assertEquals(MessageListActivity.class, list.getClass());
-        assertTrue(sent("getMsgList", "\"ptType\":\"3\""));
+        assertTrue(posted("getMsgList", "\"ptType\":\"3\""));
         assertTrue(shows(root(list), "端午加油优惠"));
         assertTrue(visibleTexts(root(list)).contains("系统公告"));
         assertTrue(visibleTexts(root(list)).contains("10:20"));
@@ -130,7 +102,7 @@ public class MessagesTest {
         Activity web = follow(list);
         assertEquals(WebViewActivity.class, web.getClass());
         assertEquals("http://api.fuelservice.example/notice/21.html", web.getIntent().getStringExtra("url"));
-        assertTrue(sent("addPushIsLook", "\"purId\":\"21\""));
+        assertTrue(posted("addPushIsLook", "\"purId\":\"21\""));
     }
 
     @Test
@@ -143,7 +115,7 @@ public class MessagesTest {
         List<String> texts = visibleTexts(root(details));
         assertTrue(texts.contains("配送时间调整"));
         assertTrue(texts.contains("自6月1日起，夜间配送截至22:00"));
-        assertTrue(sent("addPushIsLook", "\"purId\":\"22\""));
+        assertTrue(posted("addPushIsLook", "\"purId\":\"22\""));
     }
 
     /** Order messages: one page per message, each with its order, timeline and read mark. */
@@ -157,13 +129,13 @@ public class MessagesTest {
     @Test
     public void orderMessagesShowOnePagePerOrder() throws Exception {
         Activity orders = orderMessages();
-        assertTrue(sent("getMsgOrderList", "\"ptType\":\"1\""));
+        assertTrue(posted("getMsgOrderList", "\"ptType\":\"1\""));
         List<String> texts = visibleTexts(root(orders));
         assertTrue(texts.contains("订单消息"));
         assertTrue(texts.contains("北京市朝阳区建国路88号工地"));
         assertTrue(texts.contains("完成支付"));
         assertTrue(texts.contains("05.20 10:45"));
-        assertTrue(sent("addPushIsLook", "\"purId\":\"31\""));
+        assertTrue(posted("addPushIsLook", "\"purId\":\"31\""));
 
         ViewPager pager = (ViewPager) orders.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -175,7 +147,7 @@ public class MessagesTest {
         RatingBarView stars = (RatingBarView) ((ViewGroup) second.findViewById(R.id.ll_comments_content_dynamic))
                 .getChildAt(0).findViewById(R.id.attitude_comments);
         assertEquals(3, stars.getStarSelectCount()); // four of five stars lit for "4"
-        assertTrue(sent("addPushIsLook", "\"purId\":\"32\""));
+        assertTrue(posted("addPushIsLook", "\"purId\":\"32\""));
     }
 
     private static View page(Activity orders, int index) {
@@ -198,7 +170,7 @@ public class MessagesTest {
         ((TextView) sheet.findViewById(R.id.quadanix_comments_content)).setText("准时送达");
         sheet.findViewById(R.id.btn_sumbit).performClick();
 
-        assertTrue(sent("order/saveEvaluateOrder", "\\\"stars\\\":\\\"3\\\""));
+        assertTrue(posted("order/saveEvaluateOrder", "\\\"stars\\\":\\\"3\\\""));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("评价成功")));
         assertEquals(View.GONE, page.findViewById(R.id.ll_comments).getVisibility());
@@ -237,14 +209,13 @@ public class MessagesTest {
 
     @Test
     public void aLoginElsewhereOpensTheForcedLogoutScreen() {
-        loggedIn();
+        loggedIn("t1");
         push("", "{\"type\":\"1\",\"content\":\"您的账号已在另一台手机登录\"}");
         Intent next = nextStarted();
         assertEquals(AnotherPlaceLogin.class.getName(), next.getComponent().getClassName());
         Activity logout = Robolectric.buildActivity(AnotherPlaceLogin.class, next).setup().get();
         assertTrue(visibleTexts(root(logout)).contains("您的账号已在另一台手机登录"));
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE)
-                .getBoolean("is_login", true));
+        assertFalse(config().getBoolean("is_login", true));
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.answer;
+import static com.quadanix.mirinix.AppTestSupport.config;
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
 import static com.quadanix.mirinix.AppTestSupport.settle;
+import static com.quadanix.mirinix.AppTestSupport.tip;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
+import static com.quadanix.mirinix.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -75,8 +79,7 @@ public class OrderTest {
     }
 
     private static MainActivity main(String token) throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", token).commit();
+        loggedIn(token);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(100); // the location fix
         return main;
@@ -95,16 +98,10 @@ public class OrderTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String tip(Activity activity) {
-        Dialog tip = ((BaseActivity) activity).tipDialog.getDialog();
-        assertTrue(tip.isShowing());
-        return visibleTexts(tip.getWindow().getDecorView()).get(0);
-    }
-
     /** Hands the result a finished screen set back to the screen that started it for one. */
     private static void returnTo(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        answer(parent, child);
     }
 
     private static void clickRow(ListView list, int position) {
@@ -155,8 +152,7 @@ public class OrderTest {
 
     @Test
     public void orderAgainFromCompletedOrdersOpensTheOrderForm() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_login", true).putString("token", "t4").commit();
+        loggedIn("t4");
         Intent completed = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("switch_flag", 2).putExtra("orderStatus", "2");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, completed).setup().get();
@@ -171,19 +167,6 @@ public class OrderTest {
         assertTrue(waitFor(() -> (again[0] = withText(completedOrders, "再来一单")) != null));
         again[0].performClick();
         assertEquals(PerfectOrderActivity.class, follow(main).getClass());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -216,8 +199,7 @@ public class OrderTest {
     @Test
     public void locationFixFillsTheFormWithoutHistory() throws Exception {
         BaseActivity.city = "";
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_login", true).putString("token", "new").commit();
+        loggedIn("new");
         final Activity order = Robolectric.buildActivity(PerfectOrderActivity.class).setup().get();
         // no history: the detail comes from the fix, and the area is still to be picked
         assertTrue(waitFor(() -> text(order, R.id.quadanix_balance).length() > 0
@@ -264,8 +246,7 @@ public class OrderTest {
     @Test
     public void currentAddressComesFromTheLocationFix() throws Exception {
         BaseActivity.address = "";
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putString("token", "t4").commit();
+        config().edit().putString("token", "t4").commit();
         Activity select = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
         settle(100);
         assertEquals("上海市黄浦区人民大道200号", text(select, R.id.tv_address).replace("\n", ""));

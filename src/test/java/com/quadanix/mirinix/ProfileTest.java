@@ -1,6 +1,11 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.app;
+import static com.quadanix.mirinix.AppTestSupport.config;
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
+import static com.quadanix.mirinix.AppTestSupport.onWifi;
+import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,17 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -46,11 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,28 +64,9 @@ public class ProfileTest {
         AppTestSupport.startApi();
     }
 
-    /** On WiFi: Robolectric's default network is 2G, for which every screen shows the app's 2G tip on resume. */
     @Before
     public void wifi() {
-        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static SharedPreferences config() {
-        return app().getSharedPreferences("config", Context.MODE_PRIVATE);
-    }
-
-    private static void loggedIn() {
-        config().edit().putBoolean("is_login", true).putString("token", "t1").commit();
-    }
-
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        return waitFor(() -> visibleTexts(activity.getWindow().getDecorView()).contains(text));
+        onWifi();
     }
 
     private static Dialog dialogShowing(String text) throws InterruptedException {
@@ -118,7 +98,7 @@ public class ProfileTest {
 
     @Test
     public void localPageGetsTheCallersFieldsAndTheToken() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         WebViewActivity.isLoadLocal = true;
         Intent intent = new Intent(app(), WebViewActivity.class).putExtra("url", "http://127.0.0.1/invoice/see.jsp")
                 .putExtra("id", "7").putExtra("state", "1");
@@ -138,7 +118,7 @@ public class ProfileTest {
     }
 
     private static PersonInfoActivity profileFromTheMeTab() throws InterruptedException {
-        loggedIn();
+        loggedIn("t1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_person).performClick();
         assertTrue(shows(main, "张师傅"));
@@ -229,7 +209,7 @@ public class ProfileTest {
 
     @Test
     public void legacyPersonCentreOpensWithTheServersData() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
         assertTrue(shows(person, "张师傅"));
         assertTrue(shows(person, "￥128.00"));

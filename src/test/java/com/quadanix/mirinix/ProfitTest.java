@@ -1,6 +1,12 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.config;
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
+import static com.quadanix.mirinix.AppTestSupport.open;
+import static com.quadanix.mirinix.AppTestSupport.shows;
+import static com.quadanix.mirinix.AppTestSupport.tipShows;
+import static com.quadanix.mirinix.AppTestSupport.type;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,16 +15,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quadanix.mirinix.activity.ApplyAgreementActivity;
@@ -57,12 +59,11 @@ public class ProfitTest {
 
     /** Logs in, opens the me tab, waits for the person data and taps the promoter row. */
     private static Activity promoterRow(String token, String status) throws InterruptedException {
-        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
-        config.edit().putBoolean("is_first", false).putBoolean("is_login", true).putString("token", token)
-                .putString("tel", "13800138000").commit();
+        loggedIn(token);
+        config().edit().putString("tel", "13800138000").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_person).performClick();
-        assertTrue(waitFor(() -> status.equals(config.getString("marketingStatus", ""))));
+        assertTrue(waitFor(() -> status.equals(config().getString("marketingStatus", ""))));
         main.findViewById(R.id.mirinix_person_push).performClick();
         return follow(main);
     }
@@ -74,34 +75,8 @@ public class ProfitTest {
         return profit;
     }
 
-    private static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
-        return follow(from);
-    }
-
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        View root = activity.getWindow().getDecorView();
-        return waitFor(() -> visibleTexts(root).contains(text));
-    }
-
-    /** Waits for the shown dialog (the app's tip) to hold the text. */
-    private static boolean tips(String text) throws InterruptedException {
-        return waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).contains(text);
-        });
-    }
-
     private static void knowTip() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tip_know_btn).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        type(activity.getWindow().getDecorView(), id, text);
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
     }
 
     private static void clickRow(Activity activity, int listId, int position) {
@@ -114,7 +89,7 @@ public class ProfitTest {
         Activity apply = promoterRow("p99", "99");
         assertEquals(ApplyMaterialActivity.class, apply.getClass());
         apply.findViewById(R.id.commit_apply).performClick();
-        assertTrue(tips(apply.getString(R.string.quadanix_apply_name)));
+        assertTrue(tipShows(apply.getString(R.string.quadanix_apply_name)));
         type(apply, R.id.quadanix_apply_push_name, "王新");
         type(apply, R.id.quadanix_apply_push_id, "110101199003071234");
         type(apply, R.id.quadanix_apply_push_phone, "13911112222");
@@ -129,14 +104,14 @@ public class ProfitTest {
         type(apply, R.id.quadanix_apply_push_name, "王新");
         type(apply, R.id.quadanix_apply_push_id, "11010119900307123");
         apply.findViewById(R.id.commit_apply).performClick();
-        assertTrue(tips(apply.getString(R.string.quadanix_apply_id)));
+        assertTrue(tipShows(apply.getString(R.string.quadanix_apply_id)));
         type(apply, R.id.quadanix_apply_push_id, "110101900307123");
         type(apply, R.id.quadanix_apply_push_phone, "1391111222");
         apply.findViewById(R.id.commit_apply).performClick();
-        assertTrue(tips(apply.getString(R.string.quadanix_perfect_order_tel)));
+        assertTrue(tipShows(apply.getString(R.string.quadanix_perfect_order_tel)));
         type(apply, R.id.quadanix_apply_push_phone, "13900000000");
         apply.findViewById(R.id.commit_apply).performClick();
-        assertTrue(tips("该手机号已申请"));
+        assertTrue(tipShows("该手机号已申请"));
         assertFalse(apply.isFinishing());
     }
 
@@ -193,7 +168,7 @@ public class ProfitTest {
         superior.findViewById(R.id.iv_call_phone).performClick();
         assertTrue(waitFor(() -> visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("13711112222")));
         profit.findViewById(R.id.rl_withdrawCash).performClick();
-        assertTrue(tips("请先绑定提现账户"));
+        assertTrue(tipShows("请先绑定提现账户"));
         knowTip();
         Intent page = shadowOf(profit).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -225,7 +200,7 @@ public class ProfitTest {
         }
         View bank = tab;
         bank.findViewById(R.id.commit).performClick();
-        assertTrue(tips("请输入持卡人姓名"));
+        assertTrue(tipShows("请输入持卡人姓名"));
         type(bank, R.id.edit_account_bank_name, "张师傅");
         assertTrue(waitFor(() -> {
             bank.findViewById(R.id.rl_card).performClick();
@@ -235,11 +210,11 @@ public class ProfitTest {
                 .findViewById(R.id.tv_complete).performClick();
         assertTrue(visibleTexts(bank).contains("中国工商银行"));
         bank.findViewById(R.id.mirinix_bank_get_validation).performClick();
-        assertTrue(tips(bind.getString(R.string.quadanix_login_hint_send_verifi)));
+        assertTrue(tipShows(bind.getString(R.string.quadanix_login_hint_send_verifi)));
         type(bank, R.id.edit_account_bank_number, "6222 0202 0011 2233 445");
         type(bank, R.id.edit_bank_account_code, "1234");
         bank.findViewById(R.id.commit).performClick();
-        assertTrue(tips("账户绑定成功"));
+        assertTrue(tipShows("账户绑定成功"));
         knowTip();
         assertEquals(MyProfitActivity.class, follow(bind).getClass());
     }
@@ -257,10 +232,10 @@ public class ProfitTest {
         assertEquals(0, ((ViewPager) change.findViewById(R.id.pager)).getCurrentItem());
         type(cash, R.id.edit_withdraw_cash, "100");
         cash.findViewById(R.id.commit).performClick();
-        assertTrue(tips("输入金额超过余额"));
+        assertTrue(tipShows("输入金额超过余额"));
         type(cash, R.id.edit_withdraw_cash, "50");
         cash.findViewById(R.id.commit).performClick();
-        assertTrue(tips("提现成功"));
+        assertTrue(tipShows("提现成功"));
         knowTip();
         assertTrue(cash.isFinishing());
     }

@@ -1,15 +1,19 @@
 package com.quadanix.mirinix;
 
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
+import static com.quadanix.mirinix.AppTestSupport.posted;
+import static com.quadanix.mirinix.AppTestSupport.posts;
+import static com.quadanix.mirinix.AppTestSupport.root;
+import static com.quadanix.mirinix.AppTestSupport.shows;
+import static com.quadanix.mirinix.AppTestSupport.tipShows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
-import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -44,67 +48,33 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.time.YearMonth;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The me tab's usage reports and feedback, the certificate service screens and the prompt dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-    /** The requests the API stand-in prints, "POST <path> <jsonData>". */
-    private static final List<String> sent = new CopyOnWriteArrayList<String>();
-    private static PrintStream out;
-
     @BeforeClass
     public static void api() throws Exception {
-        AppTestSupport.startApi();
-        out = System.out;
-        System.setOut(new PrintStream(out, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("POST ")) {
-                    sent.add(line);
-                }
-                super.println(line);
-            }
-        });
+        AppTestSupport.recordPosts();
     }
 
     @AfterClass
     public static void restore() {
-        System.setOut(out);
+        AppTestSupport.stopRecording();
     }
 
     @Before
     public void forget() {
-        sent.clear();
-    }
-
-    private static boolean sent(String endpoint, String field) throws InterruptedException {
-        return waitFor(() -> sent.stream().anyMatch(l -> l.contains("/" + endpoint + " ") && l.contains(field)));
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static boolean shows(View root, String text) throws InterruptedException {
-        return waitFor(() -> visibleTexts(root).contains(text));
-    }
-
-    private static boolean tipShows(String text) throws InterruptedException {
-        return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        posts.clear();
     }
 
     /** The me tab of a logged-in user, then the row with that id. */
     private static Activity fromMeTab(int row) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", "t1").commit();
+        loggedIn("t1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_person).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,8 +106,8 @@ public class ReportsTest {
         assertTrue(texts.contains("5次"));
         assertTrue(texts.contains("3次"));
         String last = month + "-" + YearMonth.parse(month).lengthOfMonth();
-        assertTrue(sent("getCusAccountInfo", "\"start_time\":\"" + month + "-01\""));
-        assertTrue(sent("getCusAccountInfo", "\"end_time\":\"" + last + "\""));
+        assertTrue(posted("getCusAccountInfo", "\"start_time\":\"" + month + "-01\""));
+        assertTrue(posted("getCusAccountInfo", "\"end_time\":\"" + last + "\""));
     }
 
     @Test
@@ -146,7 +116,7 @@ public class ReportsTest {
         View all = reportPage(reports, 12);
         assertTrue(shows(all, "黄金会员"));
         assertTrue(visibleTexts(all).contains("用户级别"));
-        assertTrue(sent("getCusAccountInfo", "\"start_time\":\"\""));
+        assertTrue(posted("getCusAccountInfo", "\"start_time\":\"\""));
     }
 
     @Test
@@ -155,7 +125,7 @@ public class ReportsTest {
         assertEquals(OpinionActivity.class, opinion.getClass());
         ((EditText) opinion.findViewById(R.id.quadanix_opin_edit)).setText("希望增加夜间配送");
         opinion.findViewById(R.id.quadanix_opin_commit).performClick();
-        assertTrue(sent("customerFeedbackInformation", "\"content\":\"希望增加夜间配送\""));
+        assertTrue(posted("customerFeedbackInformation", "\"content\":\"希望增加夜间配送\""));
         assertTrue(tipShows("提交成功"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tip_know_btn).performClick();
         assertTrue(opinion.isFinishing());
@@ -166,7 +136,7 @@ public class ReportsTest {
         Activity opinion = fromMeTab(R.id.quadanix_opin);
         opinion.findViewById(R.id.quadanix_opin_commit).performClick();
         assertTrue(tipShows("请输入您的反馈意见"));
-        assertFalse(sent.stream().anyMatch(l -> l.contains("customerFeedbackInformation")));
+        assertFalse(posts.stream().anyMatch(l -> l.contains("customerFeedbackInformation")));
     }
 
     /** The certificate list (registered, started by nothing in the app), then apply on its first row. */
@@ -232,7 +202,7 @@ public class ReportsTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "mirinix/cardB");
         assertTrue(saved.exists());
         detail.findViewById(R.id.activity_credentials_update_btn).performClick();
-        assertTrue(sent("saveCretificates", ""));
+        assertTrue(posted("saveCretificates", ""));
         assertTrue(tipShows("申请成功，请咨询客服"));
         assertFalse(saved.exists());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tip_know_btn).performClick();
@@ -257,7 +227,7 @@ public class ReportsTest {
         fill(detail, "李强", "13800138000", "110105900101123");
         submit.performClick();
         assertTrue(tipShows("请上传一寸登记照"));
-        assertFalse(sent.stream().anyMatch(l -> l.contains("saveCretificates")));
+        assertFalse(posts.stream().anyMatch(l -> l.contains("saveCretificates")));
     }
 
     @Test

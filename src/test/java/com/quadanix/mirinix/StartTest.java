@@ -1,6 +1,8 @@
 package com.quadanix.mirinix;
 
 import static com.quadanix.mirinix.AppTestSupport.follow;
+import static com.quadanix.mirinix.AppTestSupport.loggedIn;
+import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.lidroid.xutils.http.RequestParams;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -49,16 +48,6 @@ public class StartTest {
         return follow(welcome);
     }
 
-    private static void loggedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_first", false).putBoolean("is_login", true).putString("token", "t1").commit();
-    }
-
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        View root = activity.getWindow().getDecorView();
-        return waitFor(() -> visibleTexts(root).contains(text));
-    }
-
     @Test
     public void firstRunGoesThroughTheGuideToTheMainScreen() throws Exception {
         Activity guide = splash();
@@ -76,7 +65,7 @@ public class StartTest {
 
     @Test
     public void mainScreenShowsEachTabWithTheServersData() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         Activity main = splash();
         assertEquals(MainActivity.class, main.getClass());
         assertTrue("home menu", shows(main, "每日签到"));
@@ -90,7 +79,7 @@ public class StartTest {
 
     @Test
     public void failedRequestShowsTheAppsTip() throws Exception {
-        loggedIn();
+        loggedIn("t1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final String[] error = {null};
         HttpClientUtils.getInstance().sendHttpRequest(main, "http://127.0.0.1:1/none", new RequestParams(),
