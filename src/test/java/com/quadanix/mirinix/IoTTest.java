@@ -5,6 +5,7 @@ import static com.quadanix.mirinix.AppTestSupport.follow;
 import static com.quadanix.mirinix.AppTestSupport.loggedIn;
 import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
+import static com.quadanix.mirinix.AppTestSupport.settle;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,6 +156,7 @@ public class IoTTest {
         View list = devices.getSupportFragmentManager().findFragmentByTag("list").getView();
         assertTrue(shows(list, "2号装载机"));
         assertTrue(visibleTexts(list).contains("1号挖掘机"));
+        settle(1500); // the list asks twice as it opens (tab check and onResume): both answers land first
         list.findViewById(R.id.rb_working).performClick();
         assertTrue(waitFor(() -> !visibleTexts(list).contains("2号装载机")));
         assertTrue(visibleTexts(list).contains("1号挖掘机"));
