@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -155,7 +157,7 @@ public class InvoiceTest {
         orders.findViewById(R.id.quadanix_invoice_order_select_all_ll).performClick();
         orders.findViewById(R.id.quadanix_invoice_order_commit).performClick();
         answer(apply, orders);
-        assertTrue(shows(apply, "2650.75元(3个订单)"));
+        assertTrue(shows(apply, "2650.57元(3个订单)"));
         assertTrue(shows(apply, "120.03元"));
         apply.findViewById(R.id.quadanix_invoice_apply_commit).performClick();
         assertTrue(tipShows(apply, "开票成功"));
@@ -179,8 +181,12 @@ public class InvoiceTest {
         list.getChildAt(0).findViewById(R.id.quadanix_invoice_order_item_ck).performClick();
         list.getChildAt(2).findViewById(R.id.quadanix_invoice_order_item_ck).performClick();
         assertEquals("2", count.getText().toString());
-        assertEquals("1850.75", amount.getText().toString());
+        assertEquals("1850.57", amount.getText().toString());
+        list.getChildAt(0).findViewById(R.id.quadanix_invoice_order_item_ck).performClick();
+        assertEquals("650.07", amount.getText().toString());
         list.getChildAt(2).findViewById(R.id.quadanix_invoice_order_item_ck).performClick();
+        assertEquals("0.0", amount.getText().toString());
+        list.getChildAt(0).findViewById(R.id.quadanix_invoice_order_item_ck).performClick();
         assertEquals("1", count.getText().toString());
         assertEquals("1200.5", amount.getText().toString());
 
@@ -200,6 +206,7 @@ public class InvoiceTest {
         assertEquals(InvoiceApplyActivity.class, detail.getClass());
         assertEquals("901", detail.getIntent().getStringExtra("invoiceId"));
         assertTrue(shows(detail, "王会计 13900001111"));
+        assertTrue(shows(detail, "2000.50元(2个订单)"));
         assertTrue(shows(detail, "￥120.03元"));
         assertTrue(shows(detail, "￥1200.50"));
         List<String> texts = visibleTexts(detail.getWindow().getDecorView());
@@ -224,12 +231,19 @@ public class InvoiceTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        File head = app().getFileStreamPath("mirinix.jpeg");
+        try (FileOutputStream out = new FileOutputStream(head)) {
+            out.write(new byte[] {1, 2, 3});
+        }
         ImageItem picked = new ImageItem();
         picked.setImagePath(photo.getPath());
         shadowOf(form).receiveResult(album.getIntent(), 8, new Intent().putExtra("data", picked));
         assertTrue(((ImageView) form.findViewById(R.id.iv_license)).getDrawable() != null);
         PersonActivity.ISFIRSTLOADING = true;
         assertTrue("the photo is uploaded", waitFor(() -> !PersonActivity.ISFIRSTLOADING));
+        Bitmap uploaded = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "header.jpeg").getPath());
+        assertEquals(8, uploaded.getWidth());
+        assertEquals(3, head.length());
 
         int[] fields = {R.id.quadanix_invoice_company_name, R.id.quadanix_invoice_no, R.id.quadanix_invoice_register_address,
                 R.id.quadanix_invoice_register_address_details, R.id.quadanix_invoice_register_phone,

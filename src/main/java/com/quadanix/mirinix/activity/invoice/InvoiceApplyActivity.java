@@ -149,7 +149,7 @@ public class InvoiceApplyActivity extends BaseActivity implements YdRequestCallb
 			case 1:
 				detailsBean = JSON.parseObject(result, InvoiceOpenDetailsBean.class);
 				mApplyListView.setAdapter(new mApplyAdapter());
-				mInvoiceApplyOrder.setText(detailsBean.items.list.size() + "元" + "(" + detailsBean.items.list.size() + "个订单" + ")");
+				mInvoiceApplyOrder.setText(detailsBean.items.invoiceAmount + "元" + "(" + detailsBean.items.list.size() + "个订单" + ")");
 				mApplyAmount.setText("￥" + detailsBean.items.invoiceAmount + "元");
 				mInvoiceApplyInfo.setText(detailsBean.items.userName + " " + detailsBean.items.userPhone);
 				mInvoiceApplyType.setText(detailsBean.items.invoiceName);

@@ -265,13 +265,13 @@ public class InvoiceApplyOrderActivity extends BaseActivity implements SwipeRefr
 						selectAmount = selectAmount + Float.parseFloat(dataList.get(position).amount);
 						selectNumber +=1;
 						mSelectNumber.setText(""+selectNumber);
-						mSelectAmount.setText(""+selectAmount);
+						mSelectAmount.setText(""+Math.round(selectAmount * 100) / 100D);
 					}else {
 						dataList.get(position).isCheck = false;
 						selectAmount = selectAmount - Float.parseFloat(dataList.get(position).amount);
 						selectNumber -=1;
 						mSelectNumber.setText(""+selectNumber);
-						mSelectAmount.setText(""+selectAmount);
+						mSelectAmount.setText(""+Math.round(selectAmount * 100) / 100D);
 					}
 					checkIsSelectAll();
 				}

@@ -44,6 +44,7 @@ import com.quadanix.mirinix.utils.SPUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -377,7 +378,7 @@ public class InvoiceSpecialActivity extends BaseActivity
 			Bitmap bitmap = imgItem.getBitmap();
 			try {
 				bitmap.compress(CompressFormat.JPEG, 100,
-						openFileOutput("mirinix.jpeg",MODE_PRIVATE));
+						new FileOutputStream(picFile));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
