@@ -153,6 +153,7 @@ public class CouponsTest {
         person.findViewById(R.id.mirinix_person_coupon).performClick();
         Activity chooser = follow(person);
         assertEquals(CouponsActivity.class, chooser.getClass());
+        assertTrue(shows(chooser, "优惠券"));
         assertTrue(shows(chooser, "满100元可用"));
         ListView list = (ListView) chooser.findViewById(R.id.mirinix_fragment_order_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);

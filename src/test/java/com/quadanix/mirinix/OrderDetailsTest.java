@@ -352,6 +352,8 @@ public class OrderDetailsTest {
         assertTrue(shows(details, "卸到东侧油罐"));
         tap(details, details.getString(R.string.quadanix_order_cancle));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList(details.getString(R.string.quadanix_cancle_order), details.getString(R.string.quadanix_think),
+                details.getString(R.string.quadanix_commit_cancle)), visibleTexts(confirm));
         String request = sent("order/cancel", () -> tap(confirm, details.getString(R.string.quadanix_commit_cancle)));
         assertTrue(request, request.contains("\"orderId\":\"101121\""));
         assertTrue(dialogShows(details.getString(R.string.quadanix_cancle_order_success)));
@@ -415,11 +417,14 @@ public class OrderDetailsTest {
     public void legacyAllOrdersScreenListsAndOpensOrders() throws Exception {
         loggedIn();
         Activity all = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        assertTrue(shows(all, "全部订单") && shows(all, "投诉"));
         View page = page(all, R.id.mirinix_all_order_viewpager);
         assertTrue(shows(page, "北京市朝阳区建国路88号工地"));
         tap(page, "北京市朝阳区建国路88号工地");
         Intent details = shadowOf(all).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("101121", details.getStringExtra("orderid"));
+        tap(all, "已完成");
+        assertTrue(shows(page(all, R.id.mirinix_all_order_viewpager), "北京市丰台区南四环西路128号"));
     }
 }

@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -205,6 +206,25 @@ public class OrderTest {
         assertTrue(waitFor(() -> text(order, R.id.quadanix_balance).length() > 0
                 && "请定位地址".equals(text(order, R.id.mirinix_order_myaddress))));
         assertEquals("人民大道200号", text(order, R.id.mirinix_perfect_address_two));
+    }
+
+    @Test
+    public void locationFixAfterTheHistoryAnswerFillsTheOrder() throws Exception {
+        BaseActivity.city = "";
+        loggedIn("new");
+        System.setProperty("amap.error", "4"); // no fix yet as the form opens
+        ActivityController<PerfectOrderActivity> form = Robolectric.buildActivity(PerfectOrderActivity.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("amap.error");
+        final Activity order = form.start().resume().visible().get();
+        // the empty history asks for a fix, which fills the form and the order
+        assertTrue(waitFor(() -> text(order, R.id.quadanix_balance).length() > 0));
+        assertEquals("上海市黄浦区", text(order, R.id.mirinix_order_myaddress));
+        ((EditText) order.findViewById(R.id.mirinix_perfect_phone)).setText("13800138000");
+        order.findViewById(R.id.mirinix_perfect_order_commit).performClick();
+        PerfectBean.Item item = ((PerfectBean) follow(order).getIntent().getSerializableExtra("OrderDetails")).items;
+        assertEquals(Arrays.asList("上海市", "黄浦区", "人民大道200号", "121.4737", "31.2304"),
+                Arrays.asList(item.city, item.area, item.address, item.lon, item.lat));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quadanix.mirinix;
 
+import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.OrderDetailsTest.await;
 import static com.quadanix.mirinix.OrderDetailsTest.dialogHas;
 import static com.quadanix.mirinix.OrderDetailsTest.dialogShows;
@@ -46,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /** Paying orders (balance, coupons, WeChat, Alipay, another payer), recharge, balance and transactions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -75,6 +78,7 @@ public class PaymentTest {
         tap(page(main, R.id.mirinix_all_order_viewpager), "立即支付");
         Activity pay = next(main);
         assertTrue(shows(pay, "￥4212.00"));
+        assertEquals(Arrays.asList("余额支付(", "￥" + balance + ")"), visibleTexts(pay.findViewById(R.id.mirinix_pay_ye)));
         return pay;
     }
 
@@ -105,9 +109,11 @@ public class PaymentTest {
         Activity success = next(pay);
         assertEquals(PaySuccessActivity.class, success.getClass());
         tap(success, "查看订单");
-        Intent details = shadowOf(success).getNextStartedActivity();
-        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("101116", details.getStringExtra("orderid"));
+        Activity details = next(success);
+        assertEquals(OrderDetailsActivity.class, details.getClass());
+        assertEquals("101116", details.getIntent().getStringExtra("orderid"));
+        assertTrue(shows(details, "￥4212.00"));
+        assertTrue(shows(details, "已完成"));
     }
 
     @Test

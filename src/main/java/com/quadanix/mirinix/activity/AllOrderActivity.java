@@ -43,6 +43,7 @@ public class AllOrderActivity extends BaseActivity implements
 	}
 
 	protected void initView() {
+		findViewById(R.id.rl_title_bar).setVisibility(View.VISIBLE);
 		mPagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.mirinix_all_order_pagerstrip);
 		TextView mCommonText = (TextView)findViewById(R.id.mirinix_common_text);
 		mCommonText.setVisibility(View.VISIBLE);
@@ -55,10 +56,11 @@ public class AllOrderActivity extends BaseActivity implements
 		findViewById(R.id.mirinix_common_back).setOnClickListener(this);
 		// The order here must match R.array.quadanix_all_order_tab, because getPageTitle indexes that
 		// array by the same position, so it needs at least four entries.
-		fragments.add(withId(new OrderFragment(), 0));
-		fragments.add(new WaitOrderFragment());
-		fragments.add(withId(new SendOrderFragment(), 2));
-		fragments.add(withId(new CompleteOrderFragment(), 4));
+		String[] names = getResources().getStringArray(R.array.quadanix_all_order_tab);
+		fragments.add(withId(new OrderFragment(), 0, names[0]));
+		fragments.add(withId(new WaitOrderFragment(), 1, names[1]));
+		fragments.add(withId(new SendOrderFragment(), 2, names[2]));
+		fragments.add(withId(new CompleteOrderFragment(), 3, names[3]));
 		mOrderViewPager.setAdapter(new ProductPagerAdapter(
 				getSupportFragmentManager()));
 		mOrderViewPager.setPageTransformer(true, new AccordionTransformer());
@@ -67,10 +69,11 @@ public class AllOrderActivity extends BaseActivity implements
 		mPagerSlidingTabStrip.setViewPager(mOrderViewPager);
 	}
 
-	// 列表页从参数 "id" 读取订单类型
-	private Fragment withId(Fragment fragment, int id) {
+	// 列表页从参数 "id" 和 "name" 读取订单类型，与订单标签 AllOrderFragment 给的相同
+	private Fragment withId(Fragment fragment, int id, String name) {
 		Bundle bundle = new Bundle();
 		bundle.putString("id", String.valueOf(id));
+		bundle.putString("name", name);
 		fragment.setArguments(bundle);
 		return fragment;
 	}

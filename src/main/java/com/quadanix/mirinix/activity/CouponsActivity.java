@@ -41,6 +41,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void initView(){
+		findViewById(R.id.rl_title_bar).setVisibility(View.VISIBLE);
 		TextView textview = (TextView)findViewById(R.id.mirinix_common_title);
 		textview.setText("优惠券");
 		findViewById(R.id.mirinix_common_back).setOnClickListener(this);

@@ -10,7 +10,8 @@ import com.quadanix.savelo.R;
 import com.quadanix.mirinix.base.BaseActivity;
 
 /**
- * 支付成功。extra orderid 有值时"查看订单"打开该订单详情，否则打开订单标签
+ * 支付成功。extra orderid 有值时"查看订单"打开该订单详情（带 itemData 时是订单标签里付款的已完成订单，
+ * 否则是刚下的待接单订单），否则打开订单标签
  */
 public class PaySuccessActivity extends BaseActivity {
 
@@ -36,7 +37,7 @@ public class PaySuccessActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(orderid)) {
 				intent = new Intent(this, OrderDetailsActivity.class);
 				intent.putExtra("orderid", orderid);
-				intent.putExtra("itemType", 1); // 刚支付的订单待接单
+				intent.putExtra("itemType", getIntent().getSerializableExtra("itemData") != null ? 3 : 1);
 			} else {
 				intent = new Intent(this, MainActivity.class);
 				intent.putExtra("switch_flag", 2);

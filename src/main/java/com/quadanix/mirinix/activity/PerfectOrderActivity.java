@@ -868,11 +868,17 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
             } else {
                 isGps = true;
                 mSelectAddress.setText(city + area);
-                // Strips the province, city and area names from the located address to leave the
+                // The order's address comes from the fix, as it does from a history entry.
+                poiItem.Address = address;
+                poiItem.city = city;
+                poiItem.area = area;
+                poiItem.longitude = longitude;
+                poiItem.latitude = latitude;
+                // Strips the province, city and area names from the picked address to leave the
                 // detail part, then loads the service data for the located area.
-                StringBuilder sb = new StringBuilder(address);
+                StringBuilder sb = new StringBuilder(poiItem.Address);
                 if (sb.toString().contains(BaseActivity.province)) {
-                    sb.delete(address.indexOf(BaseActivity.province), BaseActivity.province.length());
+                    sb.delete(poiItem.Address.indexOf(BaseActivity.province), BaseActivity.province.length());
                 }
                 if (sb.toString().contains(BaseActivity.city)) {
                     sb.delete(sb.toString().indexOf(BaseActivity.city), BaseActivity.city.length());
@@ -880,7 +886,8 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
                 if (sb.toString().contains(BaseActivity.area)) {
                     sb.delete(sb.toString().indexOf(BaseActivity.area), BaseActivity.area.length());
                 }
-                mOrderAddressTwo.setText(sb.toString());
+                poiItem.Address = sb.toString();
+                mOrderAddressTwo.setText(poiItem.Address);
                 loadingDialog.show();
                 getSaveOrderInformation(city, area);
             }
