@@ -192,6 +192,9 @@ public class MessagesTest {
         assertEquals(3, stars.getStarSelectCount()); // four of five stars lit for "4"
         assertTrue(visibleTexts(saved).contains("很好"));
         assertEquals(View.GONE, desc.findViewById(R.id.ll_comments).getVisibility());
+        assertTrue(visibleTexts(root(desc)).containsAll(List.of("返回", "订单详情")));
+        desc.findViewById(R.id.mirinix_common_back).performClick();
+        assertTrue(desc.isFinishing());
     }
 
     // ---- push receiver ----

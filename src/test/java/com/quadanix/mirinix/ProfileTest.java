@@ -5,6 +5,8 @@ import static com.quadanix.mirinix.AppTestSupport.config;
 import static com.quadanix.mirinix.AppTestSupport.follow;
 import static com.quadanix.mirinix.AppTestSupport.loggedIn;
 import static com.quadanix.mirinix.AppTestSupport.onWifi;
+import static com.quadanix.mirinix.AppTestSupport.open;
+import static com.quadanix.mirinix.AppTestSupport.root;
 import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
@@ -31,10 +33,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.quadanix.mirinix.activity.AlbumActivity;
+import com.quadanix.mirinix.activity.AllOrderActivity;
 import com.quadanix.mirinix.activity.LoginActivity;
 import com.quadanix.mirinix.activity.MainActivity;
+import com.quadanix.mirinix.activity.OpinionActivity;
 import com.quadanix.mirinix.activity.PersonActivity;
 import com.quadanix.mirinix.activity.PersonInfoActivity;
+import com.quadanix.mirinix.activity.RechargeActivity;
 import com.quadanix.mirinix.activity.WebViewActivity;
 import com.quadanix.mirinix.fragment.PersonFragment;
 import com.quadanix.mirinix.photo.Bimp;
@@ -54,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 /** The in-app browser, the profile and head image, the version update and the legacy person centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +219,12 @@ public class ProfileTest {
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
         assertTrue(shows(person, "张师傅"));
         assertTrue(shows(person, "￥128.00"));
+        assertTrue(visibleTexts(root(person)).containsAll(List.of("返回", "全部订单", "优惠券", "充值",
+                "卡券", "我的积分", "发票管理", "消费报表", "意见反馈")));
+        assertEquals(AllOrderActivity.class, open(person, R.id.mirinix_person_all_order).getClass());
+        assertEquals(RechargeActivity.class, open(person, R.id.mirinix_person_recharge_bt).getClass());
+        assertEquals(OpinionActivity.class, open(person, R.id.quadanix_opin).getClass());
+        person.findViewById(R.id.mirinix_common_back).performClick();
+        assertTrue(person.isFinishing());
     }
 }

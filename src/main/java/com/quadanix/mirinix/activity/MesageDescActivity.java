@@ -121,6 +121,8 @@ public class MesageDescActivity extends BaseActivity implements YdRequestCallbac
 	protected void initView() {
 		((TextView) findViewById(R.id.mirinix_common_title)).setText("订单详情");
 		findViewById(R.id.mirinix_common_back).setOnClickListener(this);
+		// MessageOrderFragment shares this layout and keeps the bar hidden.
+		((View) findViewById(R.id.mirinix_common_back).getParent()).setVisibility(View.VISIBLE);
 		mOrderId= (TextView)findViewById(R.id.tv_orderId);
 		mOrderAdress= (TextView)findViewById(R.id.tv_orderAdress);
 		mOrderState= (TextView)findViewById(R.id.tv_orderState);

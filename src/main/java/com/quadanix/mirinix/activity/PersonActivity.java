@@ -173,6 +173,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		
 		findViewById(R.id.mirinix_person_integral_volume).setOnClickListener(this);
 
+		// The me tab shares this layout and keeps these hidden; this screen shows its bar, cells and rows.
+		((View) findViewById(R.id.mirinix_common_back).getParent()).setVisibility(View.VISIBLE);
+		((View) findViewById(R.id.mirinix_person_all_order).getParent()).setVisibility(View.VISIBLE);
+		((View) findViewById(R.id.mirinix_person_card_volume).getParent()).setVisibility(View.VISIBLE);
 	}
 
 	// 是否登录
