@@ -278,6 +278,7 @@ public class IoTTest {
         tap(months, months.getWidth() / 2f, months.getHeight() / 2f);
         assertTrue(shows(month, "6.5"));
         assertFalse(visibleTexts(month).contains("17.3"));
+        assertEquals("2018-05", ((TextView) month.findViewById(R.id.tv_mon)).getText().toString());
         assertEquals(2, chartData(chart).dataSets.get(0).entries.size());
     }
 

@@ -157,6 +157,8 @@ public class ProfitTest {
         assertEquals(MySuperiorDetailActivity.class, detail.getClass());
         assertTrue(shows(detail, "￥960.00"));
         assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("13711112222"));
+        detail.findViewById(R.id.iv_back).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -314,6 +314,7 @@ public class MWorkTimeFragment extends BaseFragment implements YdRequestCallback
 			@Override
 			public void onSelect(String text) {
 				// The picked text goes straight to the server as the datetime parameter.
+				tv_mon.setText(text);
 				getDayDate(text);
 				window.dismiss();
 			}

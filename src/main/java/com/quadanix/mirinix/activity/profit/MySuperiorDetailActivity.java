@@ -149,6 +149,7 @@ public class MySuperiorDetailActivity extends BaseActivity implements YdRequestC
 
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         switch (v.getId()) {
         
             case R.id.iv_call_phone:
