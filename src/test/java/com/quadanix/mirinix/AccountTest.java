@@ -5,6 +5,7 @@ import static com.quadanix.mirinix.AppTestSupport.app;
 import static com.quadanix.mirinix.AppTestSupport.follow;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -205,6 +207,7 @@ public class AccountTest {
             }
         }
         assertEquals(List.of(thisMonth(), "201903", "201812"), months);
+        assertNull("one indicator a month: the adapter's", ReflectionHelpers.getField(groups, "mGroupIndicator"));
     }
 
     @Test

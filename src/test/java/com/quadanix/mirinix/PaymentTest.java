@@ -79,6 +79,8 @@ public class PaymentTest {
         Activity pay = next(main);
         assertTrue(shows(pay, "￥4212.00"));
         assertEquals(Arrays.asList("余额支付(", "￥" + balance + ")"), visibleTexts(pay.findViewById(R.id.mirinix_pay_ye)));
+        assertTrue(shows(pay, "1张可用"));
+        AppTestSupport.settle(1500); // it asks for the coupon count and the amount as it opens: both answers land first
         return pay;
     }
 

@@ -197,7 +197,7 @@ public class ProfileTest {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 100;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog update = dialogShowing("1.修复已知问题\n2.优化下单流程");
-        assertTrue(update != null);
+        assertEquals(List.of("1.修复已知问题\n2.优化下单流程", "以后再说", "立即更新"), visibleTexts(update.getWindow().getDecorView()));
         update.findViewById(R.id.updata_diglog_determine).performClick();
         assertFalse(update.isShowing());
         DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
