@@ -18,6 +18,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -212,10 +213,10 @@ public class OrderTest {
     public void locationFixAfterTheHistoryAnswerFillsTheOrder() throws Exception {
         BaseActivity.city = "";
         loggedIn("new");
-        System.setProperty("amap.error", "4"); // no fix yet as the form opens
+        System.setProperty("amap.error", "4"); // no fix for the request the form makes as it opens
         ActivityController<PerfectOrderActivity> form = Robolectric.buildActivity(PerfectOrderActivity.class).create();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty("amap.error");
+        // queued after that request's fix, whenever the history answer lands: later requests get a fix
+        new Handler(Looper.getMainLooper()).post(() -> System.clearProperty("amap.error"));
         final Activity order = form.start().resume().visible().get();
         // the empty history asks for a fix, which fills the form and the order
         assertTrue(waitFor(() -> text(order, R.id.quadanix_balance).length() > 0));
