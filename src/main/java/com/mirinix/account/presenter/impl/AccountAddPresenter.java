@@ -215,9 +215,9 @@ public class AccountAddPresenter implements IAccountAddPresenter.Presenter,
 				syncSettingFile(ACCOUNT_FILE_NAME + mItemBean.getYear()
 						+ mItemBean.getMonth(), new Date().getTime() + "");
 			} catch (Exception e) {
-				// A parse failure here stops the add with no view callback, so the view stays in
-				// its saving state.
+				// A parse failure here stops the add and reports the failure to the view.
 				e.printStackTrace();
+				viewPresenter.saveFailed();
 			}
 
 		} else if (flag == CODE_EDIT) {
@@ -229,6 +229,7 @@ public class AccountAddPresenter implements IAccountAddPresenter.Presenter,
 				remoeAndReplace(mAccountItemBean);
 			} catch (Exception e) {
 				e.printStackTrace();
+				viewPresenter.saveFailed();
 			}
 		} else if (flag == CODE_DELETE) {
 			try {
@@ -236,6 +237,7 @@ public class AccountAddPresenter implements IAccountAddPresenter.Presenter,
 				doDelete(mAccountItemBean);
 			} catch (Exception e) {
 				e.printStackTrace();
+				viewPresenter.saveFailed();
 			}
 
 		} else if (flag == CODE_SYNC_SETTING) {
@@ -245,9 +247,8 @@ public class AccountAddPresenter implements IAccountAddPresenter.Presenter,
 						AccountSettingBean.class);
 				// 删掉已经存在的文件记录
 				for (AccountSettingBean accountSettingBean : beans) {
-					// A record with a null file name throws here, and the empty catch drops the
-					// whole settings update.
-					if(accountSettingBean.getFileName().equals(fileName)){
+					// A record with a null file name does not match here and is kept.
+					if(fileName.equals(accountSettingBean.getFileName())){
 						beans.remove(accountSettingBean);
 						break;
 					}
@@ -262,7 +263,7 @@ public class AccountAddPresenter implements IAccountAddPresenter.Presenter,
 				startUpload(SETTING_FILE_NAME);
 				
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 
 		}
@@ -296,8 +297,8 @@ public class AccountAddPresenter implements IAccountAddPresenter.Presenter,
 	 */
 	public void doDelete(AccountItemList list) {
 		for (int i = 0; i < list.getList().size(); i++) {
-			// A stored entry with a null accountId throws here. readSuccess then catches it and no
-			// deleteSuccess follows.
+			// A stored entry with a null accountId throws here. readSuccess then catches it and
+			// reports saveFailed instead of deleteSuccess.
 			if (list.getList().get(i).getAccountId().equals(deleteId)) {
 				list.getList().remove(i);
 				break;
