@@ -21,7 +21,7 @@ public class StringUtils {
 		String result = "";
 		// With five or more integer digits after scaling, only the integer part goes to doChange.
 		// For example, "12345.678" gives "12345" and then "￥1.23万".
-		if (strData.length() > 7) {
+		if (strData.replace("-", "").length() > 7) {
 			if (strData.contains(".")) {
 				result = doChange(strData.split("[.]")[0]);
 			} else {
