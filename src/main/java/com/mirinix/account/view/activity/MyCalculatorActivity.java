@@ -102,9 +102,10 @@ public class MyCalculatorActivity extends BaseActivity implements
 			numberOne = "";
 			type = "";
 		}
-		// an operator was chosen: the current input becomes the first operand
+		// an operator was chosen: the current input, or 0 when none was typed, becomes the first
+		// operand
 		if (numberOne.equals("") && !type.equals("")) {
-			numberOne = getString();
+			numberOne = listInput.size() > 0 ? getString() : "0";
 			listInput.clear();
 		}
 		// An entry is capped at 12 keys, counting "."; further keys are ignored.
@@ -150,7 +151,8 @@ public class MyCalculatorActivity extends BaseActivity implements
 			// only turns a negative result into a positive amount
 			if (type == "") {
 				// "Infinity" is the text a division by zero leaves on the display.
-				if (!tvResult.getText().equals("Infinity")) {
+				if (!tvResult.getText().equals("Infinity")
+						&& tvResult.getText().length() > 0) {
 					if (Double.valueOf(tvResult.getText().toString()) < 0) {
 						numberOne = Math.abs(Double.valueOf(tvResult.getText()
 								.toString())) + "";
