@@ -32,7 +32,7 @@ public class RecentDetailAdapter extends CommonAdapter<AccountItemBean> {
 			holder.getView(R.id.tv_account_total).setVisibility(View.VISIBLE);
 			holder.getView(R.id.tv_account_week).setVisibility(View.VISIBLE);
 			holder.getView(R.id.v_divider).setVisibility(View.VISIBLE);
-			// Day totals are rebuilt only when row 0 is bound; every other row reads the map left
+			// Day totals are rebuilt when row 0 is bound and on refresh; every other row reads the map left
 			// from that pass, so it must exist before they bind.
 			dayAll = ListUtils.groupByDay(listDatas);
 		}else{
@@ -105,10 +105,11 @@ public class RecentDetailAdapter extends CommonAdapter<AccountItemBean> {
 		}
 	}
 	/**
-	 * Replaces the list as given; day totals are rebuilt when row 0 is next bound.
+	 * Replaces the list as given and rebuilds the day totals for it.
 	 */
 	public void refresh(List<AccountItemBean> list){
 		this.listDatas = list;
+		dayAll = ListUtils.groupByDay(list);
 		notifyDataSetChanged();
 	}
 }
