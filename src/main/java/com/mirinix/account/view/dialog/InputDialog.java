@@ -67,7 +67,7 @@ public class InputDialog extends Dialog implements InputView.inputCallBack,
 				tvBack.setText(mResult);
 			}
 		}
-
+		mResult = "";
 	}
 
 	public void myDisMiss(boolean isNeedSync) {
