@@ -379,7 +379,9 @@ public class InAccountFragment extends BaseFragment implements IAccountAddPresen
 	 */
 	public AccountItemBean saveData(boolean isNeedResetId) {
 		// 图片集合
-		mItemBean.setImgs(new ArrayList<>());
+		if (isNeedResetId || mItemBean.getImgs() == null) {
+			mItemBean.setImgs(new ArrayList<>());
+		}
 		// 备注
 		mItemBean.setRemark(etAccountRemark.getText().toString());
 		// 金额
@@ -435,6 +437,7 @@ public class InAccountFragment extends BaseFragment implements IAccountAddPresen
 	@SuppressLint("SimpleDateFormat")
 	public void onSelected(String year, String month, String day, String hour, String minute) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		df.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		Date createDate = new Date();
 		try {
 			// If parsing fails, createDate keeps the current time, so the weekday and create time
@@ -443,8 +446,7 @@ public class InAccountFragment extends BaseFragment implements IAccountAddPresen
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// The text above is parsed in the device's default zone, while the weekday is read here in
-		// GMT+8.
+		// The text above is parsed in GMT+8, and the weekday is read here in GMT+8 as well.
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 		calendar.setTimeInMillis(createDate.getTime());
 		// 星期
@@ -478,9 +480,9 @@ public class InAccountFragment extends BaseFragment implements IAccountAddPresen
 	}
 
 	public void setResult(String result) {
-		// "Infinity" is shown as 0.00. Other results are rounded half up to two places, e.g.
-		// "12.345" becomes "12.35".
-		etAccountMoney.setText(!result.equals("Infinity") ? (new BigDecimal(result).setScale(2, BigDecimal.ROUND_HALF_UP).toString()) : "0.00");
+		// "Infinity" and an empty display are shown as 0.00. Other results are rounded half up to
+		// two places, e.g. "12.345" becomes "12.35".
+		etAccountMoney.setText(!result.equals("Infinity") && !result.isEmpty() ? (new BigDecimal(result).setScale(2, BigDecimal.ROUND_HALF_UP).toString()) : "0.00");
 		inputDialog.myDisMiss(false);
 	}
 
