@@ -361,8 +361,10 @@ public class OutAccountFragment extends BaseFragment implements IAccountAddPrese
     }
 
     public AccountItemBean saveData(boolean isNeedResetId) {
-        // Images are always reset to an empty list on save.
-        mItemBean.setImgs(new ArrayList<>());
+        // Images are set to an empty list on save when the record has none.
+        if (isNeedResetId || mItemBean.getImgs() == null) {
+            mItemBean.setImgs(new ArrayList<>());
+        }
         mItemBean.setRemark(etAccountRemark.getText().toString());
         // Double.valueOf throws on non-numeric text. The amount is stored in Double's form, so
         // "12.50" becomes "12.5".
@@ -425,6 +427,7 @@ public class OutAccountFragment extends BaseFragment implements IAccountAddPrese
     public void onSelected(String year, String month, String day, String hour, String miniute) {
         //创建日期格式
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        df.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         //新建日期类型时间对象
         Date date = new Date();
         try {
@@ -467,9 +470,9 @@ public class OutAccountFragment extends BaseFragment implements IAccountAddPrese
 
     public void setResult(String result) {
         String resultSet;
-        // "Infinity" becomes "0.00", which checkInput then rejects. Any other input must be a
-        // decimal string that BigDecimal accepts.
-        if (result.equals("Infinity")) {
+        // "Infinity" or an empty display becomes "0.00", which checkInput then rejects. Any other
+        // input must be a decimal string that BigDecimal accepts.
+        if (result.equals("Infinity") || result.isEmpty()) {
             resultSet = "0.00";
         } else {
             // Rounds half up to two places: "3.14159" becomes "3.14" and "2.005" becomes "2.01".
