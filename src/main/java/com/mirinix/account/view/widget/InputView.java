@@ -86,7 +86,9 @@ public class InputView extends LinearLayout implements View.OnClickListener {
                 onInputCallBack.inputComplete(getResult());
             }
         } else if (id == R.id.ibtn_account_calculator) {
-            onInputCallBack.doCalculator();
+            if (onInputCallBack != null) {
+                onInputCallBack.doCalculator();
+            }
         } else if (id == R.id.ibtn_account_del) {
             // Delete drops the last entry as a whole, so "0." goes in one step and the input
             // returns to empty.
@@ -98,7 +100,9 @@ public class InputView extends LinearLayout implements View.OnClickListener {
             }
         } else if (id == R.id.btn_account_submit) {
 
-            onInputCallBack.ok(getResult());
+            if (onInputCallBack != null) {
+                onInputCallBack.ok(getResult());
+            }
         } else {
             // Digits are ignored once two decimals exist. In that case inputComplete is not called
             // either.
