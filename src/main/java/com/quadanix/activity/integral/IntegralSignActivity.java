@@ -218,9 +218,9 @@ public class IntegralSignActivity extends BaseActivity implements YdRequestCallb
 			IntegralDialog integralDialog = new IntegralDialog(this);
 			integralDialog.setIntegralNumber(dayIntegration);
 			integralDialog.show();
-			// Details reload with oper_type "2" whatever tab is selected; integtalDetailstype and
+			// Details reload with the oper_type of the selected tab; integtalDetailstype and
 			// the tab indicators are left as they are.
-			initData("2");
+			initData(integtalDetailstype+"");
 			initIntegralData();//重新请求网络
 		}
 	}
