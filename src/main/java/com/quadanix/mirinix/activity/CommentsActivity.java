@@ -519,6 +519,7 @@ public class CommentsActivity extends BaseActivity implements
 
 	@Override
 	public void know() {
+		setResult(5, new Intent());
 		finish();
 	}
 }
