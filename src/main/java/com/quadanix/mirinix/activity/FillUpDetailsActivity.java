@@ -37,6 +37,7 @@ public class FillUpDetailsActivity extends BaseActivity implements
 	private TextView mFillUpAmount;
 	private TextView mFillUpNumber;
 	private String orderId;
+	private String refuelId;
 	private View mFillUpContent;
 	private RelativeLayout mFillUpAnim;
 	private RevealView mFillUpRavealView;
@@ -58,7 +59,7 @@ public class FillUpDetailsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quadanix_fillup_details);
 		loadingDialog = new LoadingDialog(this);
-		orderId = getIntent().getStringExtra("content");
+		refuelId = getIntent().getStringExtra("content");
 		dialog=new UpdataDialog(this,false,"您未登录,请先登录!","",this);
 		clientUtils = HttpClientUtils.getInstance();
 		initView();
@@ -110,7 +111,7 @@ public class FillUpDetailsActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token",
 				SPUtils.get(this, "token", "").toString());
-		params.addBodyParameter("orderActualRefuelId", orderId);
+		params.addBodyParameter("orderActualRefuelId", refuelId);
 		clientUtils.sendHttpRequest(this, HttpConfig.QUADANIX_FILL_UPP, params,
 				this, 1);
 
