@@ -239,6 +239,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		forgetHanlder.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void mTipcancle() {
 		
 	}
