@@ -85,7 +85,7 @@ public class HistoryOilLevelActivity  extends BaseActivity implements
 	 private String getYesterDay(){
 		   Calendar cal=Calendar.getInstance();
 		   cal.add(Calendar.DATE, -1);
-		   String yestoday=new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime());
+		   String yestoday=new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 		   return yestoday;
 		  }
 
