@@ -95,6 +95,9 @@ public class IntelligentRefuelingActivity extends BaseActivity implements
 					}
 				});
 				tipDialog.show();
+			} else {
+				tipDialog.setTipText("提交失败");
+				tipDialog.show();
 			}
 			break;
 		}
