@@ -47,6 +47,14 @@ public class InvoiceActivity extends BaseActivity implements OnItemClickListener
         initView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mInvoiceGridView != null && mInvoiceGridView.getContext() == this) {
+            mInvoiceGridView = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         mInvoiceGridView = (GridView) findViewById(R.id.quadanix_invoice_gridview);
         mInvoiceGridView.setAdapter(new mInvoiceAdapter());
