@@ -133,6 +133,9 @@ public class IoTDetailsActivity extends BaseActivity implements YdRequestCallbac
 		case R.id.mirinix_common_text:
 			// mIoTDeviceDatails is set only after a flag-1 success, so it is null until the
 			// details arrive. These keys must match the ones IoTEditDeviceActivity reads.
+			if (mIoTDeviceDatails == null) {
+				break;
+			}
 			Intent mIntent = new Intent(this, IoTEditDeviceActivity.class);
 			mIntent.putExtra("deviceid", mIoTDeviceDatails.items.id);
 			mIntent.putExtra("brand", mIoTDeviceDatails.items.brand);
