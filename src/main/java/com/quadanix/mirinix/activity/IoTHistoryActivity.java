@@ -225,8 +225,11 @@ public class IoTHistoryActivity extends BaseActivity implements
 				}
 				mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(
 						points.get(0).latitude, points.get(0).longitude)));
-				LatLngBounds bounds = new LatLngBounds(points.get(0),
-						points.get(points.size() - 2));
+				LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
+				for (LatLng p : points) {
+					boundsBuilder.include(p);
+				}
+				LatLngBounds bounds = boundsBuilder.build();
 				// The 50-pixel padding keeps the framed track away from the map edges.
 				mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,
 						50));
