@@ -145,38 +145,38 @@ public class IoTServiceActivity extends BaseActivity implements AdapterView.OnIt
                 } else {
                     mLinearLayout.setVisibility(View.GONE);
                 }
-                // An empty list stops further paging. A later page that adds nothing leaves the
-                // list non-empty, so paging stays enabled.
-                if (mList.isEmpty()) isNextPager = false;
-                else {
-                    mAdapter.notifyDataSetChanged();
-                    refreshStatus();
-                }
+                // Paging stops once the list holds fewer rows than the pages requested so far. A
+                // full page sets it true again.
+                isNextPager = mList.size() >= (page + 1) * 10;
+                mAdapter.notifyDataSetChanged();
+                refreshStatus();
                 break;
         }
     }
 
     @Override
     public void requestFail(String errmsg, String code, long flag) {
-        // Failure shows the placeholder and stops the spinners. The list and page are left as they
-        // are.
-        mLinearLayout.setVisibility(View.VISIBLE);
+        // Failure stops the spinners and winds a failed next page back. The list is left as it is,
+        // and the placeholder shows only when no rows are listed.
+        if (page > 0) page--;
+        if (mList.isEmpty()) mLinearLayout.setVisibility(View.VISIBLE);
         refreshStatus();
     }
 
     @Override
     public void requestError(String msg) {
-        mLinearLayout.setVisibility(View.VISIBLE);
+        if (page > 0) page--;
+        if (mList.isEmpty()) mLinearLayout.setVisibility(View.VISIBLE);
         refreshStatus();
     }
 
     private void refreshStatus() {
-        // isRefresh is cleared only if the swipe spinner was showing. The loading dialog is
-        // dismissed in every case.
+        // The swipe spinner is hidden if it was showing. isRefresh is cleared and the loading
+        // dialog is dismissed in every case.
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
-            isRefresh = false;
         }
+        isRefresh = false;
         loadingDialog.dismiss();
     }
 
