@@ -91,27 +91,28 @@ public class IoTServiceDetailsActivity extends BaseActivity implements AbsListVi
                 } else {
                     mLinearLayout.setVisibility(View.GONE);
                 }
-                // An empty list stops further paging. A later page that adds nothing leaves paging
-                // enabled.
-                if (mList.isEmpty()) isNextPager = false;
-                else {
-                    mAdapter.notifyDataSetChanged();
-                    refreshStatus();
-                }
+                // Paging stops once the list holds fewer rows than the pages requested so far. A
+                // full page sets it true again.
+                isNextPager = mList.size() >= (page + 1) * 10;
+                mAdapter.notifyDataSetChanged();
+                refreshStatus();
                 break;
         }
     }
 
     @Override
     public void requestFail(String errmsg, String code, long flag) {
-        // Failure shows the placeholder and stops the spinners, keeping the current rows and page.
-        mLinearLayout.setVisibility(View.VISIBLE);
+        // Failure stops the spinners, keeping the current rows and winding a failed next page back;
+        // the placeholder shows only when no rows are listed.
+        if (page > 0) page--;
+        if (mList.isEmpty()) mLinearLayout.setVisibility(View.VISIBLE);
         refreshStatus();
     }
 
     @Override
     public void requestError(String msg) {
-        mLinearLayout.setVisibility(View.VISIBLE);
+        if (page > 0) page--;
+        if (mList.isEmpty()) mLinearLayout.setVisibility(View.VISIBLE);
         refreshStatus();
     }
 
@@ -125,12 +126,12 @@ public class IoTServiceDetailsActivity extends BaseActivity implements AbsListVi
     }
 
     private void refreshStatus() {
-        // isRefresh is cleared only when the swipe spinner was showing. The dialog is always
-        // dismissed.
+        // The swipe spinner is stopped if showing. isRefresh is always cleared and the dialog is
+        // always dismissed.
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
-            isRefresh = false;
         }
+        isRefresh = false;
         loadingDialog.dismiss();
     }
 
@@ -167,7 +168,7 @@ public class IoTServiceDetailsActivity extends BaseActivity implements AbsListVi
     }
 
     /**
-     * Once cleared by an empty list, it is never set again in this class.
+     * Cleared by a short or empty page and set again by a full one.
      */
     private boolean isNextPager = true;
 
