@@ -45,8 +45,8 @@ public class LocationActivity extends BaseActivity implements
     private AMapLocationClient mLocationClient;
     private AMapLocationClientOption mLocationOption;
     private AMap.CancelableCallback cancelableCallback;
-    // Zoom level used for every newLatLngZoom. Only the zoom buttons change it, and they keep it
-    // within 1..20.
+    // Zoom level used for every newLatLngZoom. The zoom buttons change it, keeping it within
+    // 1..20, and every finished camera move sets it to the map's zoom.
     private int zoomNumber = 15;
     private TextView mPoiSearch;
     private Marker marker_now;
@@ -145,10 +145,11 @@ public class LocationActivity extends BaseActivity implements
                 // follows it.
                 RegeocodeQuery mRegeocodeQuery = new RegeocodeQuery(
                         new LatLonPoint(position.target.latitude,
-                                position.target.longitude), 2.1474836E9F,
+                                position.target.longitude), 200F,
                         GeocodeSearch.AMAP);
                 geocoderSearch.getFromLocationAsyn(mRegeocodeQuery);
                 marker_now.setPosition(position.target);
+                zoomNumber = Math.round(position.zoom);
             }
 
             @Override
@@ -206,7 +207,7 @@ public class LocationActivity extends BaseActivity implements
         // Guard so the map is fetched and zoomed only once.
         if (aMap == null) {
             aMap = mMapView.getMap();
-            CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(18f);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(zoomNumber);
             aMap.moveCamera(cameraUpdate);
         }
     }
@@ -315,8 +316,11 @@ public class LocationActivity extends BaseActivity implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         // Display text preference: the building name, else neighbourhood plus street number, else
-        // the first road plus street number.
+        // the first road plus street number, else the formatted address.
         if (!regeocodeResult.getRegeocodeAddress().getBuilding().equals("")) { // 如果大厦不为空
             mPoiSearch.setText(regeocodeResult.getRegeocodeAddress()
                     .getBuilding());
@@ -326,11 +330,14 @@ public class LocationActivity extends BaseActivity implements
                     .getNeighborhood()
                     + regeocodeResult.getRegeocodeAddress().getStreetNumber()
                     .getNumber());
-        } else {
+        } else if (!regeocodeResult.getRegeocodeAddress().getRoads().isEmpty()) {
             mPoiSearch.setText(regeocodeResult.getRegeocodeAddress()
                     .getRoads().get(0).getName()
                     + regeocodeResult.getRegeocodeAddress().getStreetNumber()
                     .getNumber());
+        } else {
+            mPoiSearch.setText(regeocodeResult.getRegeocodeAddress()
+                    .getFormatAddress());
         }
         // Updating mCity makes the next search use the geocoded city.
         mCity = regeocodeResult.getRegeocodeAddress().getCity();
