@@ -409,6 +409,12 @@ TagAliasCallback, SoftKeyboardStateListener ,TipCallBack, OnEditorActionListener
 	}
 
 	@Override
+	public void onDestroy() {
+		loginHanlder.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean b = false;
 		switch (actionId) {
