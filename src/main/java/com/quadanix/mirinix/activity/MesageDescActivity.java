@@ -101,10 +101,9 @@ public class MesageDescActivity extends BaseActivity implements YdRequestCallbac
 	private LinearLayout mComments;
 	private LinearLayout mEvalDynamic;
 	/**
-	 * Static, so it is shared by every instance of this activity, and each onCreate overwrites it
-	 * with the new extra.
+	 * Held per instance of this activity; onCreate sets it from the extra.
 	 */
-	private static MessageOrderBean bean=new MessageOrderBean();
+	private MessageOrderBean bean=new MessageOrderBean();
 	private PopupWindow mPopupWindow;
 	private EditText mEditText;
 	private RelativeLayout mRelativeLayout;
@@ -180,9 +179,9 @@ public class MesageDescActivity extends BaseActivity implements YdRequestCallbac
 			if (bean.stateTime!=null&&!"".equals(bean.stateTime)) {
 				stateTime=Util.convertStrToArray(bean.stateTime);
 			}
-			// A non-null orderState must be numeric text; Integer.valueOf throws on anything else
+			// A non-empty orderState must be numeric text; Integer.valueOf throws on anything else
 			// and nothing here catches it.
-			mOrderState.setText(OrderStatusEnum.getStatus(bean.orderState==null?0:Integer.valueOf(bean.orderState)));
+			mOrderState.setText(OrderStatusEnum.getStatus(bean.orderState==null||"".equals(bean.orderState)?0:Integer.valueOf(bean.orderState)));
 			try {
 				list.clear();
 				// A null stateText throws here and is caught, leaving the list empty. If stateTime
