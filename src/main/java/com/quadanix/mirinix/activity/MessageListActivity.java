@@ -42,17 +42,21 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
     private int page = 0;
     /**
      * isRefresh blocks a second pull-to-refresh while a reload is pending. refreshStatus is the
-     * only place that clears it, and only when the spinner is showing.
+     * only place that clears it.
      */
     private boolean isRefresh = false;
     private List<MessageBean> mList = new ArrayList<>();
     private LinearLayout mLinearLayout;
     private ListView mListView;
     /**
-     * This turns false when the whole list is empty after a response. No code in this class sets
-     * it back to true.
+     * This turns false when a response returns fewer items than the page size, and true again
+     * when a response returns a full page.
      */
     private boolean isNextPager = true;
+    /**
+     * True while a next-page request is pending; if it fails, page is wound back.
+     */
+    private boolean isLoadingMore = false;
 
 
     private String type;
@@ -75,6 +79,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 
         // onResume always reloads from the first page, including right after onCreate.
         page = 0;
+        isLoadingMore = false;
         this.getData();
         isRefresh = true;
     }
@@ -147,8 +152,8 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         RequestParams params = new RequestParams();
         params.addBodyParameter("purId", this.purId);
 
-        // Action ID 2 is not handled in requestSuccess. requestFail and requestError do not check
-        // actionID, so they treat this request the same as the list request.
+        // Action ID 2 is not handled in requestSuccess. It is sent after the list response has
+        // cleared isLoadingMore, so its failure does not wind page back.
         clientUtils.sendHttpRequest(MessageListActivity.this, HttpConfig.QUADANIX_ADD_IS_LOOK, params, this, 2);
     }
 
@@ -173,8 +178,8 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
     private void refreshStatus() {
         if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
-            isRefresh = false;
         }
+        isRefresh = false;
         loadingDialog.dismiss();
     }
 
@@ -183,6 +188,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         // While a load is pending, a pull only hides the spinner that the gesture started.
         if (!isRefresh) {
             page = 0;
+            isLoadingMore = false;
             this.getData();
             isRefresh = true;
         } else {
@@ -240,8 +246,9 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 停止滑动
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                    if (isNextPager) {
+                    if (isNextPager && !isLoadingMore) {
                         // page goes up by one per load, so "start" is sent as 0, 1, 2 and so on.
+                        isLoadingMore = true;
                         page++;
                         this.getData();
                     }
@@ -260,6 +267,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                 // Spinner and dialog are cleared before parsing, so they close even if parsing
                 // throws.
                 this.refreshStatus();
+                isLoadingMore = false;
                 MessageListBean bean = JSON.parseObject(data, MessageListBean.class);
 
                 if (page == 0) {
@@ -267,6 +275,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                 }
 
                 this.mList.addAll(bean.items.list);
+                isNextPager = bean.items.list.size() >= 10;
 
                 // For type "1", every loaded message is reported as read, including those from
                 // earlier pages. For example, purIds 5 and 8 give "5,8" once the trailing comma is
@@ -286,14 +295,15 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                     this.addPushIsLook();
                 }
 
-                // The empty-state image and the end of paging depend on the total list, not on the
-                // last page alone.
+                // The empty-state image depends on the total list; the end of paging on the size
+                // of the last page.
                 if (mList.isEmpty()) {
                     mLinearLayout.setVisibility(View.VISIBLE);
                     isNextPager = false;
                 } else {
-                    mAdapter.notifyDataSetChanged();
+                    mLinearLayout.setVisibility(View.GONE);
                 }
+                mAdapter.notifyDataSetChanged();
 
                 break;
             default:
@@ -303,14 +313,26 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void requestFail(String errmsg, String code, long actionID) {
-        // Any failure shows the empty-state image, even if items are already listed.
-        mLinearLayout.setVisibility(View.VISIBLE);
+        // A failed list request shows the empty-state image only when nothing is listed.
+        if (actionID == 1 && mList.isEmpty()) {
+            mLinearLayout.setVisibility(View.VISIBLE);
+        }
+        if (actionID == 1 && isLoadingMore) {
+            isLoadingMore = false;
+            page--;
+        }
         this.refreshStatus();
     }
 
     @Override
     public void requestError(String msg) {
-        mLinearLayout.setVisibility(View.VISIBLE);
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            page--;
+        }
+        if (mList.isEmpty()) {
+            mLinearLayout.setVisibility(View.VISIBLE);
+        }
         this.refreshStatus();
     }
 }
