@@ -120,7 +120,8 @@ public class MyCouponActivity extends BaseActivity implements SwipeRefreshLayout
     public void onRefresh() {
         page = 1;
         islogin = false;
-        // Paging restarts at 1, but isNextPager is not reset here.
+        // Paging restarts at 1 and isNextPager is reset.
+        isNextPager = true;
         initData();
     }
 
@@ -134,10 +135,15 @@ public class MyCouponActivity extends BaseActivity implements SwipeRefreshLayout
         System.out.println(data);
         CouponCardBean parseObject = JSON.parseObject(data, CouponCardBean.class);
         arrayList = parseObject.items;
-        // An empty response stops further paging, and nothing in this class sets isNextPager back
-        // to true.
+        // An empty response stops further paging until the next pull-to-refresh sets isNextPager
+        // back to true. An empty page 1 also empties the list.
         if (arrayList.isEmpty()) {
             isNextPager = false;
+            if (page == 1) {
+                couponAllAdapter.clear();
+                arrayListAll.clear();
+                couponAllAdapter.newList(arrayListAll);
+            }
         } else {
             // Both branches clear the adapter and then hand it the whole merged arrayListAll. Only
             // page 1 discards the previously loaded coupons.
