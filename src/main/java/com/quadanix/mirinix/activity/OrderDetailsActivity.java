@@ -568,7 +568,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             0);
                 }
                 //去支付
-                if (((TextView) v).getText().toString().equals(getString(R.string.quadanix_pay_order_ok))) {
+                if (detailsBean != null && ((TextView) v).getText().toString().equals(getString(R.string.quadanix_pay_order_ok))) {
                     Intent i = new Intent(this, PayActivity.class);
                     OrderData data = new OrderData();
                     data.orderId = detailsBean.items == null || null == detailsBean.items.orderId ? "" :
@@ -597,7 +597,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     tipDialog.show();
                 }
                 //评论
-                if (((TextView) v).getText().toString().equals("评价得"
+                if (detailsBean != null && detailsBean.items != null && ((TextView) v).getText().toString().equals("评价得"
                         + (detailsBean.items.integral == null ? "" : detailsBean.items.integral) + "积分")) {
                     // Reached only when the label matches the text initData builds for orderState
                     // "1". Both expressions must stay the same, or tapping the button does
@@ -895,14 +895,15 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                             // imgs is read again with org.json because getString returns the
                             // array's JSON text, which is then parsed only to count it. For
-                            // example, imgs ["a","b"] gives imgNum "2". If the key is missing,
-                            // getString throws, and the catch skips the rest of this block,
-                            // including initData.
+                            // example, imgs ["a","b"] gives imgNum "2". If the key is missing or
+                            // null, img and imgNum are left as they are.
                             JSONObject mObject = new JSONObject(data);
                             JSONObject dataobject = (JSONObject) mObject.get("items");
-                            detailsBean.items.img = dataobject.getString("imgs");
-                            JSONArray imgnum = new JSONArray(detailsBean.items.img);
-                            detailsBean.items.imgNum = String.valueOf(imgnum.length());
+                            if (!dataobject.isNull("imgs")) {
+                                detailsBean.items.img = dataobject.getString("imgs");
+                                JSONArray imgnum = new JSONArray(detailsBean.items.img);
+                                detailsBean.items.imgNum = String.valueOf(imgnum.length());
+                            }
                             carNumber = detailsBean.items.carNumber;
                             address = detailsBean.items.address;
                             // In map mode nothing is drawn here. The popup calls initData each
@@ -929,12 +930,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             case 3:
                 try {
                     JSONObject arr = new JSONObject(data);
-                    JSONObject obje = (JSONObject) arr.get("items");
-                    // items holds either one position object or several, and the "},{" text test
-                    // picks the branch. Several positions are appended without redrawing. A single
+                    Object obje = arr.get("items");
+                    // items holds either one position object or several, and its type picks the
+                    // branch. Several positions are appended without redrawing. A single
                     // one is appended and drawn only when it differs from the last point.
-                    if (obje.toString().indexOf("},{") != -1) {
-                        JSONArray array = new JSONArray(obje.toString());
+                    if (obje instanceof JSONArray) {
+                        JSONArray array = (JSONArray) obje;
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obje1 = array.getJSONObject(i);
                             PositionBean po1 = new PositionBean();
@@ -955,9 +956,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             move();
                         } else {
                             PositionBean l = list.get(list.size() - 1);
-                            // Both latitude and longitude must differ from the last point, so a
-                            // move along only one axis is dropped and move() is not called.
-                            if (!po.getLng().equals(l.getLng()) && !po.getLat().equals(l.getLat())) {
+                            // The point is added and move() is called when its latitude or
+                            // longitude differs from the last point.
+                            if (!po.getLng().equals(l.getLng()) || !po.getLat().equals(l.getLat())) {
                                 list.add(po);
                                 move();
                             }
