@@ -302,7 +302,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		params.addBodyParameter("paymentStatus", paymentStatus + "");
-		params.addBodyParameter("couponCode", cardCode + "");
+		params.addBodyParameter("couponCode", cardCode == null ? "" : cardCode);
 		params.addBodyParameter("draweeTel", etPayBossTel.getText().toString()
 				.trim());
 
@@ -417,6 +417,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 			if (!payMoneyBean.items.orderMoney.equals("")) {
 				disCount = payMoneyBean.items.orderMoney;
 				mTotalMoney.setText("￥" + payMoneyBean.items.orderMoney);
+				isEnough = Float.parseFloat(SPUtils.get(this, "balance", "0.0")
+						.toString()) >= Float.parseFloat(disCount);
 			}
 			break;
 		case 10:
@@ -508,6 +510,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 			if (requestCode == 110) {
 				if (data.getExtras().get("cardCode").equals("")) {
 					tvCouponMoney.setText("未使用");
+					parseDouble = 0;
+					mTotalMoney.setText("￥" + disCount);
+					isEnough = Float.parseFloat(SPUtils.get(this, "balance",
+							"0.0").toString()) >= Float.parseFloat(disCount);
 				} else {
 					String orderAmount = (String) data.getExtras().get(
 							"orderAmount");
@@ -524,9 +530,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 					float balance = Float.parseFloat(SPUtils.get(this,
 							"balance", "0.0").toString());
 
-					if (balance >= discount) {
-						isEnough = true;
-					}
+					isEnough = balance >= discount;
 				}
 				cardCode = (String) data.getExtras().get("cardCode");
 			}
