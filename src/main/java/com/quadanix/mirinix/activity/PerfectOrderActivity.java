@@ -116,6 +116,9 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (mLinearLayout == findViewById(R.id.ll_img)) {
+            mLinearLayout = null;
+        }
         super.onDestroy();
         // Releases the one-shot location client started by setLocationAttr, if one was created.
         if(null != mLocationClient){
@@ -479,13 +482,13 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
                         // detail field holds only the rest.
                         StringBuilder sb = new StringBuilder(poiItem.Address);
                         if (sb.toString().contains(BaseActivity.province)) {
-                            sb.delete(poiItem.Address.indexOf(BaseActivity.province), BaseActivity.province.length());
+                            sb.delete(poiItem.Address.indexOf(BaseActivity.province), poiItem.Address.indexOf(BaseActivity.province) + BaseActivity.province.length());
                         }
                         if (sb.toString().contains(BaseActivity.city)) {
-                            sb.delete(sb.toString().indexOf(BaseActivity.city), BaseActivity.city.length());
+                            sb.delete(sb.toString().indexOf(BaseActivity.city), sb.toString().indexOf(BaseActivity.city) + BaseActivity.city.length());
                         }
                         if (sb.toString().contains(BaseActivity.area)) {
-                            sb.delete(sb.toString().indexOf(BaseActivity.area), BaseActivity.area.length());
+                            sb.delete(sb.toString().indexOf(BaseActivity.area), sb.toString().indexOf(BaseActivity.area) + BaseActivity.area.length());
                         }
                         mOrderAddressTwo.setText(sb.toString());
                         BaseActivity.area = poiItem.area;
@@ -537,10 +540,10 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
                             mSelectAddress.setText(history.city + history.limitArea);
                             StringBuilder sb = new StringBuilder(history.address);
                             if (sb.toString().contains(history.city)) {
-                                sb.delete(sb.toString().indexOf(history.city), history.city.length());
+                                sb.delete(sb.toString().indexOf(history.city), sb.toString().indexOf(history.city) + history.city.length());
                             }
                             if (sb.toString().contains(history.limitArea)) {
-                                sb.delete(sb.toString().indexOf(history.limitArea), history.limitArea.length());
+                                sb.delete(sb.toString().indexOf(history.limitArea), sb.toString().indexOf(history.limitArea) + history.limitArea.length());
                             }
                             poiItem.Address = sb.toString();
                             mOrderAddressTwo.setText(poiItem.Address);
@@ -553,13 +556,13 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
                                 mSelectAddress.setText(BaseActivity.city + BaseActivity.area);
                                 StringBuilder sb = new StringBuilder(BaseActivity.address);
                                 if (sb.toString().contains(BaseActivity.province)) {
-                                    sb.delete(sb.toString().indexOf(BaseActivity.province), BaseActivity.province.length());
+                                    sb.delete(sb.toString().indexOf(BaseActivity.province), sb.toString().indexOf(BaseActivity.province) + BaseActivity.province.length());
                                 }
                                 if (sb.toString().contains(BaseActivity.city)) {
-                                    sb.delete(sb.toString().indexOf(BaseActivity.city), BaseActivity.city.length());
+                                    sb.delete(sb.toString().indexOf(BaseActivity.city), sb.toString().indexOf(BaseActivity.city) + BaseActivity.city.length());
                                 }
                                 if (sb.toString().contains(BaseActivity.area)) {
-                                    sb.delete(sb.toString().indexOf(BaseActivity.area), BaseActivity.area.length());
+                                    sb.delete(sb.toString().indexOf(BaseActivity.area), sb.toString().indexOf(BaseActivity.area) + BaseActivity.area.length());
                                 }
                                 mOrderAddressTwo.setText(sb.toString());
                                 getSaveOrderInformation(BaseActivity.city, BaseActivity.area);
@@ -581,13 +584,13 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
                             mSelectAddress.setText(BaseActivity.city + BaseActivity.area);
                             StringBuilder sb = new StringBuilder(BaseActivity.address);
                             if (sb.toString().contains(BaseActivity.province)) {
-                                sb.delete(sb.toString().indexOf(BaseActivity.province), BaseActivity.province.length());
+                                sb.delete(sb.toString().indexOf(BaseActivity.province), sb.toString().indexOf(BaseActivity.province) + BaseActivity.province.length());
                             }
                             if (sb.toString().contains(BaseActivity.city)) {
-                                sb.delete(sb.toString().indexOf(BaseActivity.city), BaseActivity.city.length());
+                                sb.delete(sb.toString().indexOf(BaseActivity.city), sb.toString().indexOf(BaseActivity.city) + BaseActivity.city.length());
                             }
                             if (sb.toString().contains(BaseActivity.area)) {
-                                sb.delete(sb.toString().indexOf(BaseActivity.area), BaseActivity.area.length());
+                                sb.delete(sb.toString().indexOf(BaseActivity.area), sb.toString().indexOf(BaseActivity.area) + BaseActivity.area.length());
                             }
                             mOrderAddressTwo.setText(sb.toString());
                             // Overwrites the area label with the placeholder, so checkData makes
@@ -703,6 +706,18 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
                             }
                         } else if (!tomorrowTime.equals("")) {
                             mOrderTime.setText(mOrderDate.items.tomorrow + "-" + mOrderDate.items.tomorrowTime.split(",")[0]);
+                            freightPrice = "";
+                            for (int i = 0; i < frdightBeans.size(); i++) {
+                                FrdightBean vo = frdightBeans.get(i);
+                                if (vo.time.equals(tomorrowTime)) {
+                                    freightPrice = vo.freightPrice;
+                                }
+                            }
+                            if (freightPrice != null && !"".equals(freightPrice)) {
+                                mServiceTime.setText("(运费：" + freightPrice + "元)");
+                            } else {
+                                mServiceTime.setText("");
+                            }
                         } else {
                             mOrderTime.setText("");
                             mOrderTime.setHint("该区域未配置时间");
@@ -736,6 +751,7 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
             // isLogin=false makes know() open LoginActivity and close this screen when the dialog
             // is confirmed.
             isLogin = false;
+            isBalance = true;
             SPUtils.put(this, "is_login", false);
             setHintDialog(tipDialog, 0, error, this, null);
         }
@@ -878,16 +894,17 @@ public class PerfectOrderActivity extends BaseActivity implements View.OnClickLi
                 // detail part, then loads the service data for the located area.
                 StringBuilder sb = new StringBuilder(poiItem.Address);
                 if (sb.toString().contains(BaseActivity.province)) {
-                    sb.delete(poiItem.Address.indexOf(BaseActivity.province), BaseActivity.province.length());
+                    sb.delete(poiItem.Address.indexOf(BaseActivity.province), poiItem.Address.indexOf(BaseActivity.province) + BaseActivity.province.length());
                 }
                 if (sb.toString().contains(BaseActivity.city)) {
-                    sb.delete(sb.toString().indexOf(BaseActivity.city), BaseActivity.city.length());
+                    sb.delete(sb.toString().indexOf(BaseActivity.city), sb.toString().indexOf(BaseActivity.city) + BaseActivity.city.length());
                 }
                 if (sb.toString().contains(BaseActivity.area)) {
-                    sb.delete(sb.toString().indexOf(BaseActivity.area), BaseActivity.area.length());
+                    sb.delete(sb.toString().indexOf(BaseActivity.area), sb.toString().indexOf(BaseActivity.area) + BaseActivity.area.length());
                 }
                 poiItem.Address = sb.toString();
                 mOrderAddressTwo.setText(poiItem.Address);
+                isselectaddress = true;
                 loadingDialog.show();
                 getSaveOrderInformation(city, area);
             }
