@@ -37,7 +37,8 @@ import com.quadanix.mirinix.utils.SPUtils;
 import com.quadanix.mirinix.view.CircleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 个人中心
@@ -486,16 +487,21 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 							try {
 								// Saved as JPEG at quality 60 into the mirinix.jpeg file that
 								// getheadImgFile reads on the next resume.
-								bitmap.compress(
-										Bitmap.CompressFormat.JPEG,
-										60,
-										openFileOutput("mirinix.jpeg",
-												MODE_PRIVATE));
+								FileOutputStream out = openFileOutput("mirinix.jpeg",
+										MODE_PRIVATE);
+								try {
+									bitmap.compress(
+											Bitmap.CompressFormat.JPEG,
+											60,
+											out);
+								} finally {
+									out.close();
+								}
 
 								// Cleared only after the file opens, so a failed save leaves the
 								// next update to download again.
 								ISFIRSTLOADING = false;
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 
 								e.printStackTrace();
 							}
