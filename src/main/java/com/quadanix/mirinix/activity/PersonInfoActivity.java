@@ -33,7 +33,8 @@ import com.quadanix.mirinix.utils.HttpClientUtils;
 import com.quadanix.mirinix.utils.SPUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 个人信息：头像、昵称、手机号，退出登录
@@ -167,8 +168,10 @@ public class PersonInfoActivity extends BaseActivity implements YdRequestCallbac
 			return;
 		}
 		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, openFileOutput(header.getName(), MODE_PRIVATE));
-		} catch (FileNotFoundException e) {
+			FileOutputStream out = openFileOutput(header.getName(), MODE_PRIVATE);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
