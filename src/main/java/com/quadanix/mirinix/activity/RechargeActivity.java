@@ -200,7 +200,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 // The empty string and "0.00" leave money at 0.0, which the activityType "2"
                 // branch rejects.
                 if (null != inputMoney && !"".equals(inputMoney) && !"0.00".equals(inputMoney)) {
-                    money = Double.valueOf(inputMoney);
+                    try {
+                        money = Double.valueOf(inputMoney);
+                    } catch (NumberFormatException e) {
+                        money = 0.0d;
+                    }
                 }
                 // An empty activityType means no cell has been picked. It takes this branch, so
                 // with no denominationid the prompt is shown.
