@@ -105,6 +105,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		searchPoiLists.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		searchPoiLists = poiResult.getPois();
 		// Typing searches with an empty city; if that returns nothing while the box still has
 		// text, the same keyword is searched once more within mCity.
