@@ -402,7 +402,7 @@ public class SeeOilActivity extends BaseActivity implements YdRequestCallback {
 			TextView content = (TextView) orderViewHolder.getView(R.id.centent);
 			RefuelBean.Items.HangGun bean = hangGunList.get(position);
 			index.setText("第"
-					+ ((bean == null || bean.addTime == null) ? 0
+					+ (bean == null ? 0
 							: bean.hangGunNumber) + "次挂枪金额");
 			content.setText((bean == null || bean.hangGunPrice == null) ? ""
 					: (bean.hangGunPrice + "元"));
