@@ -77,24 +77,25 @@ public class SelectAddressActivity extends BaseActivity implements YdRequestCall
 		// With a known address it is shown now. Without one, a failed GPS check shows the tip
 		// dialog, and otherwise a new location fix is started.
 		if (address!=null&&!"".equals(address)){
-			float textwidthsize= tv_address.getPaint().measureText(address);//取得文字的宽度,
+			final float textwidthsize= tv_address.getPaint().measureText(address);//取得文字的宽度,
 			ViewTreeObserver vto = tv_address.getViewTreeObserver();
 			//当前布局绘制之前会回调
 			vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
+					tv_address.getViewTreeObserver().removeOnPreDrawListener(this);
 					//获取控件的宽度
 					width = tv_address.getMeasuredWidth();
+					StringBuilder sb=new StringBuilder(address);
+					if (textwidthsize>width){
+						// Splits the text at its middle character. For a 20-character address the line
+						// break goes in at index 10.
+						sb.insert(address.length()/2,"\n");
+					}
+					tv_address.setText(sb.toString());
 					return true;
 				}
 			});
-			StringBuilder sb=new StringBuilder(address);
-			if (textwidthsize>width){
-				// Splits the text at its middle character. For a 20-character address the line
-				// break goes in at index 10.
-				sb.insert(address.length()/2,"\n");
-			}
-			tv_address.setText(sb.toString());
 		}else if (!isGps){
 			setHintDialog(tipDialog, 0, getString(R.string.quadanix_gps_fail), this, null);
 		}else {
@@ -294,6 +295,9 @@ public class SelectAddressActivity extends BaseActivity implements YdRequestCall
 		loadingDialog.dismiss();
 	}
 	private void setLocationAttr() {
+		if(null != mLocationClient){
+			mLocationClient.onDestroy();
+		}
 		mLocationClient = new AMapLocationClient(this.getApplicationContext());
 		//设置定位监听
 		mLocationClient.setLocationListener(this);
