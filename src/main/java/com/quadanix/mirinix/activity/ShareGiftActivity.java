@@ -84,12 +84,13 @@ public class ShareGiftActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.quadanix_share_friend_circle:
 			// shareAction exists only after a successful reply has run setShareContent.
-			shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).share();
+			if (shareAction != null) shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).share();
 			break;
 		case R.id.quadanix_share_qq:
-			shareAction.setPlatform(SHARE_MEDIA.QQ).share();
+			if (shareAction != null) shareAction.setPlatform(SHARE_MEDIA.QQ).share();
 			break;
 		case R.id.quadanix_share_msg:
+			if (gifitBean == null || gifitBean.items == null) break;
 			Uri smsUri = Uri.parse("smsto:");  
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsUri);  
 			// Title and link are joined with no separator into one SMS body.
@@ -98,7 +99,7 @@ public class ShareGiftActivity extends BaseActivity implements View.OnClickListe
 			startActivity(sendIntent);
 			break;
 		case R.id.quadanix_share_gift_wechat:
-			shareAction.setPlatform(SHARE_MEDIA.WEIXIN).share();
+			if (shareAction != null) shareAction.setPlatform(SHARE_MEDIA.WEIXIN).share();
 			break;
 		case R.id.mirinix_common_back:
 			this.finish();
