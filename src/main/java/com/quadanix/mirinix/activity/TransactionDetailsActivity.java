@@ -154,12 +154,14 @@ public class TransactionDetailsActivity extends BaseActivity implements
                 } else {
                     isNextPage = false;
                 }
-                // Page 1 replaces the list with the response's own list object; the adapter reads
+                // Page 1 replaces the list with the response's own list object, when present; the adapter reads
                 // the orderData field on each call, so it sees the new list. Later pages append to
                 // it.
                 if (page == 1) {
                     orderData.clear();
-                    orderData = orderBean.items;
+                    if (items != null) {
+                        orderData = items;
+                    }
                     // The empty-state image is checked only for the first page.
                     noDataStatus(orderBean.items, R.drawable.mirinix_no_data);
                 } else {
@@ -176,6 +178,9 @@ public class TransactionDetailsActivity extends BaseActivity implements
         isNetworkError = false;
         loadingDialog.dismiss();
         if (1 == (int) flag) {
+            if (page > 1) {
+                page--;
+            }
             noDataStatus(orderData, R.drawable.quadanix_no_network);
         }
         // This code clears the list and shows the login prompt; its confirm button leads to
@@ -221,6 +226,9 @@ public class TransactionDetailsActivity extends BaseActivity implements
     @Override
     public void requestError(String msg) {
         isNetworkError = false;
+        if (page > 1) {
+            page--;
+        }
         loadingDialog.dismiss();
     }
 
@@ -303,11 +311,13 @@ public class TransactionDetailsActivity extends BaseActivity implements
             TextView time = (TextView) orderViewHolder.getView(R.id.tv_time);
             TextView num = (TextView) orderViewHolder.getView(R.id.tv_num);
             TransactionDetailBean.ItemsBean mItemsBean = orderData.get(position);
-            // Only serviceType "1" and "2" set a label; other values set no text here.
+            // Only serviceType "1" and "2" set a label; other values clear it.
             if ("1".equals(mItemsBean.serviceType)) {
                 type.setText("手机充值");
             } else if ("2".equals(mItemsBean.serviceType)) {
                 type.setText("加油");
+            } else {
+                type.setText("");
             }
             time.setText(mItemsBean.createtime);
             // The colour comes from the sign inside the amount string: green for "+", dark grey
