@@ -46,6 +46,7 @@ public class WelcomeActivity extends Activity implements YdRequestCallback, View
 	private boolean isfrist;
 	private boolean isToDo;
 	private SharedPreferences sharedPreferences;
+	private CountDownTimer mCountDownTimer;
 	
 
 	/**
@@ -179,6 +180,9 @@ public class WelcomeActivity extends Activity implements YdRequestCallback, View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 		if (mHandler != null) {
 			// This drops the pending delayed message 0, so a destroyed activity does not start the
 			// next screen.
@@ -267,7 +271,7 @@ public class WelcomeActivity extends Activity implements YdRequestCallback, View
 		}, 1 * 1000);
 		// The timer runs 4000 ms and ticks every 1000 ms; it sends message 1 at the end only if
 		// the user has not tapped.
-		CountDownTimer mCountDownTimer = new CountDownTimer(4000, 1000) {
+		mCountDownTimer = new CountDownTimer(4000, 1000) {
 			@Override
 			public void onTick(long l) {
 				mTextView.setText(getShowTime(l));
