@@ -39,6 +39,7 @@ public class InvoiceApplyActivity extends BaseActivity implements YdRequestCallb
 	private InvoiceOrderBean orderBean;
 	public static String GETDATALISTNAME = "invoiceOrderBean";
 	private String orderIds;
+	private String mSelectAmount;
 	private boolean isShowDetails;
 	private InvoiceOpenDetailsBean detailsBean;
 
@@ -223,6 +224,9 @@ public class InvoiceApplyActivity extends BaseActivity implements YdRequestCallb
 					mInvoiceListInfo = (InvoiceInfoListBean.InvoiceItemInfo.InvoiceListInfo) data.getSerializableExtra("openInvoiceInfo");
 					mInvoiceApplyInfo.setText(mInvoiceListInfo.receiveName + " " + mInvoiceListInfo.receivePhone);
 					mInvoiceApplyType.setText(mInvoiceListInfo.invoiceName);
+					if (orderBean != null) {
+						getOrderFess(orderIds, mSelectAmount);
+					}
 					break;
 				case 2:// 选择订单后回调
 					// orderBean must be set before the adapter below is created, because getCount
@@ -230,6 +234,7 @@ public class InvoiceApplyActivity extends BaseActivity implements YdRequestCallb
 					orderBean = (InvoiceOrderBean) data.getSerializableExtra(GETDATALISTNAME);
 					orderIds = data.getStringExtra("orderIds");
 					String selectAmount = data.getStringExtra("orderAmount");
+					mSelectAmount = selectAmount;
 					mInvoiceApplyOrder.setText(selectAmount + "元" + "(" + orderBean.items.list.size() + "个订单" + ")");
 					mApplyAmount.setText(selectAmount + "元");
 					getOrderFess(orderIds, selectAmount);
