@@ -261,6 +261,7 @@ public class InvoiceApplyInfoActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (loadAgain) {
+			start = 1;
 			loadInvoiceInfoList();
 		}
 	}
@@ -302,6 +303,7 @@ public class InvoiceApplyInfoActivity extends BaseActivity implements
 			} else {
 				mItemType.setImageDrawable(ContextCompat.getDrawable(
 						InvoiceApplyInfoActivity.this, R.drawable.zhuanpiao));
+				mItemEdit.setVisibility(View.VISIBLE);
 			}
 
 			// State "1" shows approved with editing hidden. State "2" shows rejected and is
