@@ -138,7 +138,9 @@ public class InvoiceApplyOrderActivity extends BaseActivity implements SwipeRefr
 			selectAmount = (float) (selectAmount +Double.parseDouble(dataList.get(i).amount));
 		}
 		selectNumber = dataList.size();
-		orderAdapter.notifyDataSetChanged();
+		if (orderAdapter != null) {
+			orderAdapter.notifyDataSetChanged();
+		}
 		mSelectNumber.setText(""+selectNumber);
 		// Rounds to two decimals for display, e.g. a total of 10.456 gives 1045.6, rounded to
 		// 1046, shown as 10.46.
@@ -152,7 +154,9 @@ public class InvoiceApplyOrderActivity extends BaseActivity implements SwipeRefr
 		for (int i = 0; i < dataList.size(); i++) {
 			dataList.get(i).isCheck = false;
 		}
-		orderAdapter.notifyDataSetChanged();
+		if (orderAdapter != null) {
+			orderAdapter.notifyDataSetChanged();
+		}
 		selectNumber = 0;
 		selectAmount = 0.00f;
 		mSelectNumber.setText(""+selectNumber);
@@ -198,10 +202,11 @@ public class InvoiceApplyOrderActivity extends BaseActivity implements SwipeRefr
 			}
 		}
 		
-		// Dates come from the most recent response, so invoiceOrderBean must have been loaded
-		// before commit.
-		mOrderBean.items.endDate = invoiceOrderBean.items.endDate;
-		mOrderBean.items.startDate = invoiceOrderBean.items.startDate;
+		// Dates come from the most recent response, when one has been loaded.
+		if (invoiceOrderBean != null) {
+			mOrderBean.items.endDate = invoiceOrderBean.items.endDate;
+			mOrderBean.items.startDate = invoiceOrderBean.items.startDate;
+		}
 		Intent intent =new Intent();
 		intent.putExtra(GETDATALISTNAME, mOrderBean);
 		
