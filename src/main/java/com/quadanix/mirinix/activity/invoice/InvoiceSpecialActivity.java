@@ -42,10 +42,12 @@ import com.quadanix.mirinix.photo.ImageItem;
 import com.quadanix.mirinix.utils.HttpClientUtils;
 import com.quadanix.mirinix.utils.SPUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Description: 专票
@@ -343,7 +345,12 @@ public class InvoiceSpecialActivity extends BaseActivity
 	 */
 	private void dealBitmap(Intent data) throws FileNotFoundException {
 		Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-		bitmap.compress(CompressFormat.JPEG, 100, openFileOutput("mirinix.jpeg", 0));
+		FileOutputStream out = openFileOutput("mirinix.jpeg", 0);
+		try {
+			bitmap.compress(CompressFormat.JPEG, 100, out);
+		} finally {
+			closeQuietly(out);
+		}
 		mInvoiceLicense.setImageBitmap(bitmap);
 		mHandler.sendEmptyMessage(0);
 	}
@@ -351,12 +358,28 @@ public class InvoiceSpecialActivity extends BaseActivity
 	private Bitmap decodeUriAsBitmap(Uri uri){
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				closeQuietly(in);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
 		}
 		return bitmap;
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private boolean getPhoneModel() {
@@ -376,11 +399,14 @@ public class InvoiceSpecialActivity extends BaseActivity
 		if (resultCode == 8) {
 			ImageItem imgItem = (ImageItem) data.getSerializableExtra("data");
 			Bitmap bitmap = imgItem.getBitmap();
+			FileOutputStream out = null;
 			try {
-				bitmap.compress(CompressFormat.JPEG, 100,
-						new FileOutputStream(picFile));
+				out = new FileOutputStream(picFile);
+				bitmap.compress(CompressFormat.JPEG, 100, out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(out);
 			}
 			mInvoiceLicense.setImageBitmap(bitmap);
 			mHandler.sendEmptyMessage(0);
@@ -396,7 +422,12 @@ public class InvoiceSpecialActivity extends BaseActivity
 								// Reads the cropped image back from photoUri and saves it at
 								// quality 80.
 								Bitmap bitmap = decodeUriAsBitmap(photoUri);
-								bitmap.compress(CompressFormat.JPEG, 80, openFileOutput("mirinix.jpeg", MODE_PRIVATE)); // 将Bitmap对象写入本地路径中
+								FileOutputStream out = openFileOutput("mirinix.jpeg", MODE_PRIVATE);
+								try {
+									bitmap.compress(CompressFormat.JPEG, 80, out); // 将Bitmap对象写入本地路径中
+								} finally {
+									closeQuietly(out);
+								}
 								mInvoiceLicense.setImageBitmap(bitmap);
 								mHandler.sendEmptyMessage(0);
 							}
@@ -458,7 +489,7 @@ public class InvoiceSpecialActivity extends BaseActivity
 
 /****************************************图片上传***************************************************/
 	private void sendUpLoadImg(){
-		// The upload sends picFile under "headImg". Failure is ignored. Success clears
+		// The upload sends picFile under "headImg". Failure shows a tip. Success clears
 		// PersonActivity.ISFIRSTLOADING.
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -468,6 +499,8 @@ public class InvoiceSpecialActivity extends BaseActivity
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						tipDialog.setTipText(msg);
+						tipDialog.show();
 					}
 
 					@Override
