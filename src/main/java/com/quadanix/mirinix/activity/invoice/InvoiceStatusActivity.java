@@ -183,10 +183,10 @@ public class InvoiceStatusActivity extends BaseActivity implements YdRequestCall
         // Province replaces city when city is null or empty, e.g. province "P" and area "A" give
         // "PA".
         if (poiItem.city == null || poiItem.city.equals("")) {
-          mInvoiceAddress.setText(poiItem.province + poiItem.area);
+          mInvoiceAddress.setText((poiItem.province == null ? "" : poiItem.province) + (poiItem.area == null ? "" : poiItem.area));
         }
         else {
-          mInvoiceAddress.setText(poiItem.city + poiItem.area);
+          mInvoiceAddress.setText(poiItem.city + (poiItem.area == null ? "" : poiItem.area));
         }
         mInvoiceAddressDetails.setText(poiItem.Address);
       }
