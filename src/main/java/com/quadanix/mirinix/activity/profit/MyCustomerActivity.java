@@ -146,6 +146,9 @@ public class MyCustomerActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
+		if (start > 1) {
+			start--;
+		}
 		if (mirinixOrderRefresh.isRefreshing()) {
 			mirinixOrderRefresh.setRefreshing(false);
 		}
@@ -156,6 +159,9 @@ public class MyCustomerActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void requestError(String msg) {
+		if (start > 1) {
+			start--;
+		}
 		if (mirinixOrderRefresh.isRefreshing()) {
 			mirinixOrderRefresh.setRefreshing(false);
 		}
@@ -185,7 +191,7 @@ public class MyCustomerActivity extends BaseActivity implements AdapterView.OnIt
 			// The next page is requested only when scrolling stops with the last row visible and
 			// the server reported more pages.
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-				if (isNextPager) {
+				if (Boolean.TRUE.equals(isNextPager)) {
 					islogin = true;
 					start++;
 					sendRequestData();
