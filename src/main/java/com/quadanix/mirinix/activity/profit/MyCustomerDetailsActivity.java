@@ -134,6 +134,9 @@ public class MyCustomerDetailsActivity extends BaseActivity implements YdRequest
 
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
+		if (start > 1) {
+			start--;
+		}
 		if (mirinixOrderRefresh.isRefreshing()) {
 			mirinixOrderRefresh.setRefreshing(false);
 		}
@@ -144,6 +147,9 @@ public class MyCustomerDetailsActivity extends BaseActivity implements YdRequest
 
 	@Override
 	public void requestError(String msg) {
+		if (start > 1) {
+			start--;
+		}
 		if (mirinixOrderRefresh.isRefreshing()) {
 			mirinixOrderRefresh.setRefreshing(false);
 		}
@@ -176,7 +182,7 @@ public class MyCustomerDetailsActivity extends BaseActivity implements YdRequest
 			// The next page is requested only when scrolling stops with the last row visible and
 			// the previous reply had isNext true. start then moves forward by one.
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-				if (isNextPager) {
+				if (Boolean.TRUE.equals(isNextPager)) {
 					islogin = true;
 					start++;
 					sendRequestData();
