@@ -39,6 +39,7 @@ public class MySuperiorActivity extends BaseActivity implements YdRequestCallbac
 	 */
 	private int start = 1;
 	private Boolean isNextPager;
+	private boolean isLoadingMore;
 	
 	private List<MySuperiorBean.Items.SurperiorSubordinate> surperiorSubordinate = new ArrayList<MySuperiorBean.Items.SurperiorSubordinate>();
 	private List<MySuperiorBean.Items.SurperiorSubordinate> list = new ArrayList<MySuperiorBean.Items.SurperiorSubordinate>();
@@ -115,7 +116,7 @@ public class MySuperiorActivity extends BaseActivity implements YdRequestCallbac
 		params.addBodyParameter("token", SPUtils.get(this, "token", "").toString());
 		params.addBodyParameter("start", start+"");
 		params.addBodyParameter("pageSize", "10");
-		instanceClient.sendHttpRequest(this, HttpConfig.QUADANIX_MY_Ssubordinate, params, this, 1);
+		instanceClient.sendHttpRequest(this, HttpConfig.QUADANIX_MY_Ssubordinate, params, this, start);
 	}
 	
 	
@@ -128,6 +129,10 @@ public class MySuperiorActivity extends BaseActivity implements YdRequestCallbac
 		System.out.println(data.toString());
 		switch (marketingLevel) {
 		case "1":
+			if (taskId != start) {
+				break;
+			}
+			isLoadingMore = false;
 			MySuperiorBean parseObject = JSON.parseObject(data, MySuperiorBean.class);
 			isNextPager = Boolean.parseBoolean(parseObject.items.isNext);
 
@@ -167,6 +172,10 @@ public class MySuperiorActivity extends BaseActivity implements YdRequestCallbac
 		if(mirinixOrderRefresh.isRefreshing()){
 			mirinixOrderRefresh.setRefreshing(false);
 		}
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			start--;
+		}
 		tipDialog.setTipText(errmsg);
 		tipDialog.show();
 		loadingDialog.dismiss();
@@ -174,6 +183,10 @@ public class MySuperiorActivity extends BaseActivity implements YdRequestCallbac
 
 	@Override
 	public void requestError(String msg) {
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			start--;
+		}
 		if(mirinixOrderRefresh.isRefreshing()){
 			mirinixOrderRefresh.setRefreshing(false);
 		}
@@ -183,6 +196,7 @@ public class MySuperiorActivity extends BaseActivity implements YdRequestCallbac
 	@Override
 	public void onRefresh() {
 		islogin = false;
+		isLoadingMore = false;
 		start = 1;
 		sendRequestData();
 	}
@@ -196,7 +210,8 @@ public class MySuperiorActivity extends BaseActivity implements YdRequestCallbac
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// 滑到底部且有下一页时加载下一页
-			if (view.getLastVisiblePosition() == view.getCount() - 1 && isNextPager) {
+			if (view.getLastVisiblePosition() == view.getCount() - 1 && Boolean.TRUE.equals(isNextPager) && !isLoadingMore) {
+				isLoadingMore = true;
 				islogin = true;
 				start++;
 				sendRequestData();
@@ -224,6 +239,9 @@ public class MySuperiorActivity extends BaseActivity implements YdRequestCallbac
 			break;
 		case R.id.iv_call_phone:
 			// Uses the superior loaded for level "2" in requestSuccess.
+			if (parseObject2 == null) {
+				break;
+			}
 			callPhoneDialog.setTipText(parseObject2.items.surperiorSubordinate.get(0).name);
 			callPhoneDialog.setPhoneText(parseObject2.items.surperiorSubordinate.get(0).tel);
 			callPhoneDialog.show();
