@@ -110,6 +110,10 @@ public class MySuperiorDetailActivity extends BaseActivity implements YdRequestC
     	// isNext arrives as a string. parseBoolean gives true only for "true" in any case; null or
     	// any other text gives false, which stops further paging.
     	isNextPager = Boolean.parseBoolean(parseObject.items.isNext);
+    	if (parseObject.items.surperiorSubordinate.isEmpty()) {
+    		loadingDialog.dismiss();
+    		return;
+    	}
     	// Only the first entry of surperiorSubordinate is read.
     	list = parseObject.items.surperiorSubordinate.get(0).orderPrices;
     	// An empty page leaves the current rows untouched, so a refresh that returns nothing keeps
@@ -136,11 +140,19 @@ public class MySuperiorDetailActivity extends BaseActivity implements YdRequestC
         }
     	tipDialog.setTipText(errmsg);
 		tipDialog.show();
+		if (start > 1) {
+			start--;
+			isNextPager = true;
+		}
         loadingDialog.dismiss();
     }
 
     @Override
     public void requestError(String msg) {
+		if (start > 1) {
+			start--;
+			isNextPager = true;
+		}
     	if (mirinixOrderRefresh.isRefreshing()) {
     		mirinixOrderRefresh.setRefreshing(false);
         }
@@ -171,7 +183,8 @@ public class MySuperiorDetailActivity extends BaseActivity implements YdRequestC
 			// The next page is requested only when scrolling stops with the last row visible and
 			// the last response said more pages exist.
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				if(isNextPager){
+				if(Boolean.TRUE.equals(isNextPager)){
+					isNextPager = false;
 					islogin = true;
 					start++;
 	                sendRequestData();
