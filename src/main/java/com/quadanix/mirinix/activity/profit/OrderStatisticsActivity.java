@@ -115,6 +115,9 @@ public class OrderStatisticsActivity extends BaseActivity implements SwipeRefres
 
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
+		if (start > 1) {
+			start--;
+		}
 		if (mirinixOrderRefresh.isRefreshing()) {
 			mirinixOrderRefresh.setRefreshing(false);
 		}
@@ -123,6 +126,9 @@ public class OrderStatisticsActivity extends BaseActivity implements SwipeRefres
 
 	@Override
 	public void requestError(String msg) {
+		if (start > 1) {
+			start--;
+		}
 		if (mirinixOrderRefresh.isRefreshing()) {
 			mirinixOrderRefresh.setRefreshing(false);
 		}
@@ -139,7 +145,7 @@ public class OrderStatisticsActivity extends BaseActivity implements SwipeRefres
 			// Loads the next page only when scrolling stops at the last row and the server
 			// reported more pages.
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				if(isNextPager){
+				if(Boolean.TRUE.equals(isNextPager)){
 					islogin = true;
 					start++;
 					sendRequestData();
