@@ -153,11 +153,11 @@ public class WithdrawCashActivity extends BaseActivity implements YdRequestCallb
 
     /**
      * Checks run in order: amount present, amount not above the balance, account present. Text
-     * that is not a number makes Double.valueOf throw. With a balance of 100.5, "120" is rejected
+     * that is not a number is treated as a missing amount. With a balance of 100.5, "120" is rejected
      * and "100.5" passes.
      */
     private void ckeckData() {
-        if (mEditText.getText().toString()==null||"".equals(mEditText.getText().toString())) {
+        if (mEditText.getText().toString()==null||"".equals(mEditText.getText().toString())||!isNumber(mEditText.getText().toString())) {
             setHintDialog(tipDialog,0, "请输入提现金额",null, null);
         }else if(Double.valueOf(mEditText.getText().toString())>settmentAmount){
             setHintDialog(tipDialog,0, "输入金额超过余额",null, null);
@@ -166,6 +166,15 @@ public class WithdrawCashActivity extends BaseActivity implements YdRequestCallb
         }else{
             // The account check reads tvAccount, but the values sent come from bean.
             getWithdrawals(bean.typeId, bean.number,mEditText.getText().toString());
+        }
+    }
+
+    private boolean isNumber(String text) {
+        try {
+            Double.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
