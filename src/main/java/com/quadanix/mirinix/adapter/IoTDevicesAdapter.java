@@ -35,16 +35,9 @@ public class IoTDevicesAdapter extends BaseAdapter {
 
     private String type;
 
-    /**
-     * One geocoder serves all rows. Each getView replaces its listener before starting a new
-     * lookup.
-     */
-    private GeocodeSearch geocoderSearch;
-
     public IoTDevicesAdapter(Context context, List<IoTMapBean.IoTDeviceBean> list) {
         this.mContext = context;
         this.datas = list;
-        geocoderSearch = new GeocodeSearch(mContext);
         mLayoutInflater = LayoutInflater.from(mContext);
     }
 
@@ -91,10 +84,16 @@ public class IoTDevicesAdapter extends BaseAdapter {
         tv_percentage.setText(mIoTDeviceBean.oilLevel + "%");
         tv_time.setText(mIoTDeviceBean.dailyWorkTime + "时");
 
-        // The address arrives later through this callback, not during getView.
-        geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+        // The address arrives later through this callback, not during getView. Each row looks up
+        // on a geocoder of its own, so each result reaches the row that asked for it.
+        final GeocodeSearch rowSearch = new GeocodeSearch(mContext);
+        tv_address.setTag(rowSearch);
+        rowSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (tv_address.getTag() != rowSearch || result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 // 解析result获取地址描述信息
                 RegeocodeAddress address = result.getRegeocodeAddress();
                 String formatAddress = address.getFormatAddress();
@@ -110,7 +109,7 @@ public class IoTDevicesAdapter extends BaseAdapter {
         LatLonPoint lp = new LatLonPoint(Double.parseDouble(mIoTDeviceBean.lat), Double.parseDouble(mIoTDeviceBean.lng));
         // 200 is the search radius around lp, and "autonavi" is the coordinate type of lp.
         RegeocodeQuery query = new RegeocodeQuery(lp, 200, "autonavi");
-        geocoderSearch.getFromLocationAsyn(query);
+        rowSearch.getFromLocationAsyn(query);
 
         //历史轨迹
         tv_history.setOnClickListener(new View.OnClickListener() {
