@@ -80,6 +80,8 @@ public class MesageOrderAdapter extends BaseAdapter{
         // Cancelled, rejected and voided orders get a red state background.
         if(state.equals("取消") || state.equals("拒单") || state.equals("作废")) {
             tv_orderstate.setBackgroundColor(Color.parseColor("#FF4B4F"));
+        } else {
+            tv_orderstate.setBackgroundColor(Color.parseColor("#FF7A1A"));
         }
 
 		return convertView;
@@ -99,6 +101,7 @@ public class MesageOrderAdapter extends BaseAdapter{
             setTime=sdf.parse(time); //进行时间格式转换
         } catch (ParseException e) {
             e.printStackTrace();
+            return time;
         }
         long reset=setTime.getTime(); //获取转化后的时间戳
         long dateDiff= nowTime-reset;  //获取当前时间与该时间的差
