@@ -87,6 +87,7 @@ public class OrderListViewAdapter extends BaseAdapter {
 			orderViewHolder.mItemAddress= (TextView) convertView.findViewById(R.id.mirinix_order_item_address);
 			orderViewHolder.mItemAmount= (TextView) convertView	.findViewById(R.id.mirinix_order_item_amount);
 			orderViewHolder.mItemCommit= (TextView) convertView.findViewById(R.id.mirinix_order_item_commit);
+			orderViewHolder.mItemCommit.setTag(orderViewHolder.mItemCommit.getText());
 			orderViewHolder.mItemStatus= (TextView) convertView.findViewById(R.id.mirinix_order_item_status);
 			orderViewHolder.mItemTime= (TextView) convertView.findViewById(R.id.mirinix_order_item_time);
 			orderViewHolder.mItemType= (TextView) convertView.findViewById(R.id.mirinix_order_item_type);
@@ -95,8 +96,10 @@ public class OrderListViewAdapter extends BaseAdapter {
 			orderViewHolder = (OrderViewHolder) convertView.getTag();
 		}
 		
+		orderViewHolder.mItemCommit.setText((CharSequence) orderViewHolder.mItemCommit.getTag());
 		if (getdatas().get(position).description.equals(context.getString(R.string.quadanix_order_fillup))){
 			orderViewHolder.mItemType.setVisibility(View.VISIBLE);
+			orderViewHolder.mItemType.setText(context.getString(R.string.quadanix_order_fillup));
 		}else if(getdatas().get(position).description.equals(context.getString(R.string.quadanix_order_fillup))){
 			orderViewHolder.mItemType.setVisibility(View.VISIBLE);
 			orderViewHolder.mItemType.setText(context.getString(R.string.quadanix_order_fillup));
