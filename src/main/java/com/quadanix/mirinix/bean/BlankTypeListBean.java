@@ -10,7 +10,7 @@ public class BlankTypeListBean extends BaseBean {
 	public String num;
 
 
-	public class Items {
+	public class Items implements Serializable {
 
 		public List<BlankTypeBean> blanks;
 		/**
