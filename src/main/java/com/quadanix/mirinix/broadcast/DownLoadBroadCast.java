@@ -109,11 +109,14 @@ public class DownLoadBroadCast extends BroadcastReceiver implements	DownLoadCall
 
 	@Override
 	public void failed() {
-		// This must run on a thread that has no Looper, or prepare throws. After that, loop()
-		// blocks this thread until its looper quits.
-		Looper.prepare();
-		startLoad();
-		Looper.loop();
+		// The callback goes out on the main thread, whichever thread reports the failure.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			
+			@Override
+			public void run() {
+				startLoad();
+			}
+		});
 	}
 
 	@Override
