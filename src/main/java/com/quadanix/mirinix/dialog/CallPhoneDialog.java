@@ -62,7 +62,7 @@ public class CallPhoneDialog implements View.OnClickListener {
 	 */
 	@SuppressLint("ResourceAsColor")
 	public void setBackground(int color){
-		((GradientDrawable) mDialogContentView.getBackground()).setColor(android.R.color.transparent);
+		((GradientDrawable) mDialogContentView.getBackground()).setColor(color);
 	}
 	
 	public void setPhoneText(CharSequence charSequence){
