@@ -78,7 +78,7 @@ PayPwdDialog.UpStatusCallBack,YdRequestCallback,TipDialog.TipCallBack{
 	@SuppressLint("ResourceAsColor")
 	public void setBackground(int color){
 		GradientDrawable drawable = (GradientDrawable) mDialogContentView.getBackground();
-		drawable.setColor(android.R.color.transparent);
+		drawable.setColor(color);
 	}
 
 	@Override
