@@ -59,7 +59,7 @@ public class IntegralDialog implements View.OnClickListener {
 	 */
 	@SuppressLint("ResourceAsColor")
 	public void setBackground(int color){
-		((GradientDrawable) mDialogContentView.getBackground()).setColor(android.R.color.transparent);
+		((GradientDrawable) mDialogContentView.getBackground()).setColor(color);
 	}
 	
 	public void setIntegralNumber(String integral){
