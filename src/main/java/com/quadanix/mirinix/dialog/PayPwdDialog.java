@@ -65,7 +65,7 @@ public class PayPwdDialog implements View.OnClickListener,GridPasswordView.OnPas
 	
 	@SuppressLint("ResourceAsColor")
 	public void setBackground(int color){
-		((GradientDrawable) mDialogContentView.getBackground()).setColor(android.R.color.transparent);
+		((GradientDrawable) mDialogContentView.getBackground()).setColor(color);
 	}
 
 	public void setLoadingText(CharSequence charSequence) {
