@@ -56,7 +56,7 @@ public class PromptDialog implements View.OnClickListener {
 	@SuppressLint("ResourceAsColor")
 	public void setBackground(int color){
 		GradientDrawable drawable = (GradientDrawable) mDialogContentView.getBackground();
-		drawable.setColor(android.R.color.transparent);
+		drawable.setColor(color);
 	}
 	public void setLoadingText(CharSequence charSequence){
 		bl_layout_text.setText(charSequence);
