@@ -64,7 +64,7 @@ public class TipDialog implements View.OnClickListener,DialogInterface.OnCancelL
 	
 	@SuppressLint("ResourceAsColor")
 	public void setBackground(int color){
-		((GradientDrawable) mDialogContentView.getBackground()).setColor(android.R.color.transparent);
+		((GradientDrawable) mDialogContentView.getBackground()).setColor(color);
 	}
 
 	public void setTipText(CharSequence charSequence) {
