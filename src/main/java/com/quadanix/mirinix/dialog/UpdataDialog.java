@@ -100,7 +100,7 @@ public class UpdataDialog implements View.OnClickListener, DialogInterface.OnKey
 	public void setBackground(int id) {
 		GradientDrawable draw = (GradientDrawable) mDialogContentView
 				.getBackground();
-		draw.setColor(android.R.color.transparent);
+		draw.setColor(mContext.getResources().getColor(id));
 	}
 
 	public void setLoadingText(CharSequence text) {
