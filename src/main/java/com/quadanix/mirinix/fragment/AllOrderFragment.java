@@ -43,8 +43,8 @@ public class AllOrderFragment extends BaseFragmentWithTitleBar implements
 		setPagerSlidingAttr(mPagerSlidingTabStrip);
 		mOrderViewPager = (ViewPager) $(R.id.mirinix_all_order_viewpager);
 		initFragment();
-		mAdapetr = new AllFragmentPagerAdapter(getActivity()
-				.getSupportFragmentManager(), fragments);
+		mAdapetr = new AllFragmentPagerAdapter(getChildFragmentManager(),
+				fragments);
 
 		mOrderViewPager.setAdapter(mAdapetr);
 		mOrderViewPager.setOffscreenPageLimit(0);
