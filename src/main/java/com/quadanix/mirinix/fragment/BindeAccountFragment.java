@@ -155,6 +155,9 @@ public class BindeAccountFragment extends BaseFragment implements
 			// Pending countdown ticks are dropped here, so none run after the fragment is
 			// destroyed.
 			mHandler.removeCallbacksAndMessages(null);
+			if (TIME < 60) {
+				isVerificationCode = false;
+			}
 		}
 	}
 
