@@ -75,6 +75,7 @@ public class CompleteOrderFragment extends BaseFragment implements AbsListView.O
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						page = 1;
 						sendRequest();
 					}
 				}, 1000);
@@ -186,6 +187,7 @@ public class CompleteOrderFragment extends BaseFragment implements AbsListView.O
 			// The next page is requested only when scrolling stops with the last row visible. The
 			// page number is raised before sending.
 			if (view.getLastVisiblePosition() == (view.getCount() - 1) && isNextPage) {
+				isNextPage = false;
 				page++;
 				sendRequest();
 			}
@@ -269,7 +271,9 @@ public class CompleteOrderFragment extends BaseFragment implements AbsListView.O
 				// The field now points at the response's own list, and the adapter reads the
 				// field, so the notify below shows the new rows. Later pages are appended to this
 				// same list.
-				orderData = orderBean.items.list;
+				if (orderBean.items.list != null) {
+					orderData = orderBean.items.list;
+				}
 				noDataStatus(orderBean.items.list, R.drawable.mirinix_no_data);
 			} else {
 				orderData.addAll(orderBean.items.list);
@@ -283,6 +287,10 @@ public class CompleteOrderFragment extends BaseFragment implements AbsListView.O
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
 		isNetworkError = false;
+		if (page > 1) {
+			page--;
+			isNextPage = true;
+		}
 		loadingDialog.dismiss();
 		if (1 == (int) flag)
 			noDataStatus(orderData, R.drawable.quadanix_no_network);
@@ -303,6 +311,10 @@ public class CompleteOrderFragment extends BaseFragment implements AbsListView.O
 	@Override
 	public void requestError(String msg) {
 		isNetworkError = false;
+		if (page > 1) {
+			page--;
+			isNextPage = true;
+		}
 		loadingDialog.dismiss();
 		noDataStatus(orderData, R.drawable.quadanix_no_network);
 		refreshStatus();
@@ -382,6 +394,7 @@ public class CompleteOrderFragment extends BaseFragment implements AbsListView.O
 					&& !"".equals(orderData.get(position).tel) ? orderData.get(position).tel : "");
 			mItemStatus.setText(getString(R.string.quadanix_complete_text));
 
+			orderStatus = 0;
 			if (null != orderData.get(position).orderState && !"".equals(orderData.get(position).orderState)) {
 				orderStatus = Integer.valueOf(orderData.get(position).orderState);
 			}
