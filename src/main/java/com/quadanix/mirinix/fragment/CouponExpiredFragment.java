@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
  */
 public class CouponExpiredFragment extends Fragment {
     private int item_type;
+    public CouponExpiredFragment(){
+    }
     public CouponExpiredFragment(int type){
         item_type=type;
     }
