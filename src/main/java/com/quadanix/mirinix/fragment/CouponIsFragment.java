@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
  */
 public class CouponIsFragment extends Fragment {
     private int item_type;
+    public CouponIsFragment(){
+    }
     public CouponIsFragment(int type){
         item_type=type;
     }
