@@ -68,6 +68,8 @@ public class CouponNotFragment extends BaseFragment implements YdRequestCallback
             // Key must match the one written in newInstance; the value is sent as couponState and
             // passed to the detail screen.
             status = mBundle.getInt("orderStatus");
+            page = 1;
+            isNextPager = false;
             getUserAllCoupon();
         }
     }
@@ -127,9 +129,13 @@ public class CouponNotFragment extends BaseFragment implements YdRequestCallback
             mirinixInvoiceRefresh.setRefreshing(false);
         }
         arrayList = parseObject.items;
-        // An empty page ends paging and leaves the accumulated list as it was.
+        // An empty page ends paging; an empty first page also empties the accumulated list.
         if (parseObject.items.isEmpty()) {
             isNextPager = false;
+            if (page == 1) {
+                couponAllAdapter.clear();
+                arrayListAll.clear();
+            }
         } else {
             isNextPager = true;
             // Page 1 replaces everything shown; later pages append.
@@ -154,6 +160,9 @@ public class CouponNotFragment extends BaseFragment implements YdRequestCallback
     @Override
     public void requestFail(String errmsg, String code, long flag) {
         loadingDialog.dismiss();
+        if (page > 1) {
+            page--;
+        }
         // Any failure shows the placeholder and stops the refresh spinner, even if items are
         // already listed.
         mLinearLayout.setVisibility(View.VISIBLE);
@@ -163,6 +172,9 @@ public class CouponNotFragment extends BaseFragment implements YdRequestCallback
     @Override
     public void requestError(String msg) {
         loadingDialog.dismiss();
+        if (page > 1) {
+            page--;
+        }
         mLinearLayout.setVisibility(View.VISIBLE);
         mirinixInvoiceRefresh.setRefreshing(false);
     }
@@ -226,7 +238,7 @@ public class CouponNotFragment extends BaseFragment implements YdRequestCallback
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("couponRefresh");
         // Local broadcasts stay inside this process; any sender of "couponRefresh" triggers a
-        // reload with page as it currently stands.
+        // reload from page 1.
         broadcastManager.registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
@@ -235,6 +247,8 @@ public class CouponNotFragment extends BaseFragment implements YdRequestCallback
         public void onReceive(Context context, Intent intent) {
             //更新界面
             if (intent.getAction().equals("couponRefresh")) {
+                page = 1;
+                isNextPager = false;
                 getUserAllCoupon();
             }
         }
