@@ -50,7 +50,7 @@ public class CouponsFragment extends Fragment implements AdapterView.OnItemClick
 	//加载...
 	private LoadingDialog loadingDialog;
 	
-	private CouponsFragment(){
+	public CouponsFragment(){
 		
 	}
 	/**
@@ -59,10 +59,15 @@ public class CouponsFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	public CouponsFragment(int itemType){
 		this.itemType=itemType;
+		Bundle bundle=new Bundle();
+		bundle.putInt("itemType", itemType);
+		setArguments(bundle);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The arguments survive when the system recreates this fragment with the empty constructor.
+		itemType=getArguments().getInt("itemType");
 		// 初始化 优惠券界面
 		mCouponsFragment = inflater.inflate(
 				R.layout.mirinix_fragment_order, container, false);
