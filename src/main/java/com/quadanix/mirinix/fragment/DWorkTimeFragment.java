@@ -60,6 +60,9 @@ public class DWorkTimeFragment extends BaseFragment implements YdRequestCallback
         // A null items object throws here; the catch keeps the cleared list.
         try {
             arrayList = mDayWorkTimeBean.items.reqportDeviceData;
+            if (arrayList == null) {
+                arrayList = new ArrayList<>();
+            }
         } catch (Exception e) {
             mLinearLayout.setVisibility(View.VISIBLE);
         }
@@ -75,8 +78,8 @@ public class DWorkTimeFragment extends BaseFragment implements YdRequestCallback
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume queries yesterday's figures.
-        getDayDate(getYesterDay());
+        // Every resume queries the date shown in the label.
+        getDayDate(tv_cal.getText().toString());
     }
 
     /**
@@ -87,9 +90,7 @@ public class DWorkTimeFragment extends BaseFragment implements YdRequestCallback
         // Calendar.add rolls over month and year, so on the 1st of a month this gives the last day
         // of the previous month.
         cal.add(Calendar.DATE, -1);
-        // The pattern ends in a space, so the result is ten date characters plus a trailing space,
-        // both displayed and sent as datetime.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String yesterday = sdf.format(cal.getTime());
         return yesterday;
     }
@@ -179,7 +180,7 @@ public class DWorkTimeFragment extends BaseFragment implements YdRequestCallback
         HttpClientUtils clientUtils = HttpClientUtils.getInstance();
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", SPUtils.get(getActivity(), "token", "").toString());
-        // Either yesterday's string with its trailing space or a date picked in the calendar.
+        // Either yesterday's date or a date picked in the calendar.
         params.addBodyParameter("datetime", date);
         clientUtils.sendHttpRequest(getActivity(), HttpConfig.DAYWORKTIME, params, this, 1);
     }
