@@ -481,6 +481,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * @param homeBean
      */
     private void initSwitchViewData(final HomeBean homeBean) {
+        datas.clear();
         for (int i = 0; i < homeBean.items.activityList.size(); i++) {
             datas.add(homeBean.items.activityList.get(i).imgUrl);
         }
