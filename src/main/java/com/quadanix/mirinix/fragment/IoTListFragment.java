@@ -120,6 +120,7 @@ public class IoTListFragment extends Fragment implements AdapterView.OnItemClick
 			// Page 0 replaces the rows; later pages are appended.
 			if (page == 0) {
 				mList.clear();
+				isNextPager = true;
 			}
 			JSON.parseObject(data);
 			// If items is absent, addAll throws. The catch leaves mList as it was and stops the
@@ -136,9 +137,9 @@ public class IoTListFragment extends Fragment implements AdapterView.OnItemClick
 			} else {
 				mLinearLayout.setVisibility(View.GONE);
 			}
-			// This checks the size of the whole list, not the page just received. A first page of
-			// 10 rows gives size 10 and turns paging off. Nothing shown sets it true again.
-			if (mList.isEmpty() || mList.size() <= 10) {
+			// Paging stops once the list holds fewer rows than the pages requested so far. A
+			// reload from page 0 sets it true again.
+			if (mList.isEmpty() || mList.size() < (page + 1) * 10) {
 				isNextPager = false;
 			}
 
@@ -185,6 +186,9 @@ public class IoTListFragment extends Fragment implements AdapterView.OnItemClick
 	// 处理回调失败消息
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
+		if (page > 0) {
+			page--;
+		}
 		// The placeholder is shown on failure even when rows are already listed.
 		mLinearLayout.setVisibility(View.VISIBLE);
 		refreshStatus();
@@ -193,6 +197,9 @@ public class IoTListFragment extends Fragment implements AdapterView.OnItemClick
 	// 请求异常消息
 	@Override
 	public void requestError(String msg) {
+		if (page > 0) {
+			page--;
+		}
 		mLinearLayout.setVisibility(View.VISIBLE);
 		refreshStatus();
 	}
@@ -209,11 +216,11 @@ public class IoTListFragment extends Fragment implements AdapterView.OnItemClick
 
 	// 更新刷新状态
 	private void refreshStatus() {
-		// isRefresh is cleared only when the spinner was showing.
+		// isRefresh is cleared whether or not the spinner was showing.
 		if (mSwipeRefresh.isRefreshing()) {
 			mSwipeRefresh.setRefreshing(false);
-			isRefresh = false;
 		}
+		isRefresh = false;
 		loadingDialog.dismiss();
 	}
 
