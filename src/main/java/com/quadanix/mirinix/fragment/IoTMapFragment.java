@@ -72,15 +72,16 @@ public class IoTMapFragment extends Fragment implements YdRequestCallback,View.O
         View view = inflater.inflate(R.layout.iot_map_fragment, container, false);
         mMapView = (MapView) view.findViewById(R.id.iotmap);
         mMapView.onCreate(savedInstanceState);
-        if (mAMap == null) {
-            mAMap = mMapView.getMap();
-        }
+        mAMap = mMapView.getMap();
         mAMap.moveCamera(CameraUpdateFactory.zoomTo(11));
         // When the view is recreated after devices were loaded, centre on the first device and
         // fill the panel again. onResume does not re-request while the list is non-empty.
         if (!list.isEmpty()) {
         	mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.parseDouble(list.get(0).lat), Double.parseDouble(list.get(0).lng))));
         	setDate("0");
+        	for (int i = 0; i < list.size(); i++) {
+        		addMarker(i);
+        	}
         }
         mAMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
         	// marker点击时回调此方法
@@ -126,8 +127,10 @@ public class IoTMapFragment extends Fragment implements YdRequestCallback,View.O
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-				String formatAddress = result.getRegeocodeAddress().getFormatAddress();
-				tv_address.setText(formatAddress);
+				if (result != null && result.getRegeocodeAddress() != null) {
+					String formatAddress = result.getRegeocodeAddress().getFormatAddress();
+					tv_address.setText(formatAddress);
+				}
 			}
 			
 			@Override
@@ -139,6 +142,18 @@ public class IoTMapFragment extends Fragment implements YdRequestCallback,View.O
 		// Search radius of 200 metres around the point, with coordinates in AMap's own system.
 		RegeocodeQuery query = new RegeocodeQuery(lp, 200, "autonavi");
 		geocoderSearch.getFromLocationAsyn(query);
+	}
+	private void addMarker(int i) {
+		IoTMapBean.IoTDeviceBean bean = list.get(i);
+		MarkerOptions markerOption = new MarkerOptions();
+		markerOption.position(new LatLng(Double.parseDouble(bean.lat), Double.parseDouble(bean.lng)))
+		.draggable(false).title(bean.brand).snippet(bean.deviceName);
+		markerOption.icon(BitmapDescriptorFactory.fromBitmap(mBitmaps[bean.workStatus.equals("1") ? 1 : 0]));
+		Marker marker = mAMap.addMarker(markerOption);
+		if (i == 0) {
+			marker.showInfoWindow();
+		}
+		marker.setObject(String.valueOf(i));
 	}
 	private void requestDetails(String devicesId) {
 		HttpClientUtils clientUtils = HttpClientUtils.getInstance();
@@ -225,7 +240,7 @@ public class IoTMapFragment extends Fragment implements YdRequestCallback,View.O
     public void onResume() {
         super.onResume();
         // MapView needs each lifecycle call forwarded to it, here and in onPause,
-        // onSaveInstanceState and onDestroy.
+        // onSaveInstanceState and onDestroyView.
         mMapView.onResume();
         // Request only while nothing is loaded. Results are appended, so a second response would
         // add duplicate devices and markers.
@@ -245,12 +260,15 @@ public class IoTMapFragment extends Fragment implements YdRequestCallback,View.O
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mMapView.onDestroy();
     }
 	@Override
 	public void onClick(View v) {
+		if (mIoTDeviceBean == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_history://查看历史
 			Intent hIntent = new Intent(getActivity(), IoTHistoryActivity.class);
