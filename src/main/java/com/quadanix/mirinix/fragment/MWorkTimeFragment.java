@@ -85,6 +85,8 @@ public class MWorkTimeFragment extends BaseFragment implements YdRequestCallback
 			// An empty row list shows the placeholder image.
 			if (arrayList.isEmpty()) {
 				mLinearLayout.setVisibility(View.VISIBLE);
+			} else {
+				mLinearLayout.setVisibility(View.GONE);
 			}
 			// MyAdapter reads the arrayList field directly, so reassigning it and notifying is
 			// enough.
@@ -244,6 +246,7 @@ public class MWorkTimeFragment extends BaseFragment implements YdRequestCallback
 	public void onResume() {
 		super.onResume();
 		// Each resume reloads the current month, replacing whatever month the picker had loaded.
+		tv_mon.setText(getCurMon());
 		getDayDate(getCurMon());
 	}
 	
