@@ -197,23 +197,29 @@ public class MessageFragment extends BaseFragmentWithTitleBar implements AbsList
 				mList.add(vo);
 			}
 		}
-		// Once mList is empty, scroll paging stops; nothing shown here sets isNextPager back to
-		// true.
+		// A page shorter than pageSize, or an empty mList, stops scroll paging; a full page sets it
+		// back to true.
+		isNextPager = list.size() >= 10;
 		if(mList.isEmpty()){
 			isNextPager = false;
-		}else{
-			mAdapter.notifyDataSetChanged();
-			refreshStatus();
 		}
+		mAdapter.notifyDataSetChanged();
+		refreshStatus();
 	}
 
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
+		if (page > 0) {
+			page--;
+		}
 		refreshStatus();
 	}
 
 	@Override
 	public void requestError(String msg) {
+		if (page > 0) {
+			page--;
+		}
 		refreshStatus();
 	}
 }
