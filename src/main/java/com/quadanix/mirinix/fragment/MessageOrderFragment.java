@@ -51,9 +51,9 @@ import org.json.JSONObject;
  */
 @SuppressLint({"SimpleDateFormat", "NewApi", "InflateParams"})
 public class MessageOrderFragment extends BaseFragment implements YdRequestCallback, TipDialog.TipCallBack {
-    // Static, so every instance of this fragment shares one bean; whichever instance last became
-    // visible decides what initView shows.
-    private static MessageOrderBean bean = new MessageOrderBean();
+    // Each instance holds its own order; it is taken from the arguments when the page becomes
+    // visible.
+    private MessageOrderBean bean = new MessageOrderBean();
     private TextView mOrderId, mOrderAdress, mOrderState, mIntegral, mContent;
     private LinearLayout mState, mComments, mDynamic, mEvalDynamic, mLayout;
     private View mView01, mView02, mView03, mView04, mView05, mView06;
@@ -144,13 +144,17 @@ public class MessageOrderFragment extends BaseFragment implements YdRequestCallb
 
             // 截取状态栏
             if (bean.stateText != null && !"".equals(bean.stateText)) {
-                // An empty stateText leaves the array from an earlier call in place, so a reused
-                // fragment can still show the previous order's steps.
+                // An empty stateText clears the array from an earlier call, so a reused
+                // fragment never shows the previous order's steps.
                 stateText = Util.convertStrToArray(bean.stateText);
+            } else {
+                stateText = null;
             }
             // 截取状态时间
             if (bean.stateTime != null && !"".equals(bean.stateTime)) {
                 stateTime = Util.convertStrToArray(bean.stateTime);
+            } else {
+                stateTime = null;
             }
             // A non-null orderState must be numeric text; a null one is shown as status 0.
             mOrderState.setText(OrderStatusEnum.getStatus(bean.orderState == null ? 0: Integer.valueOf(bean.orderState)));
