@@ -69,6 +69,7 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
 			// 页面可见时视图可能还没建好，等它建好再请求
 			new Handler().post(new Runnable() {
 				public void run() {
+					page = 1;
 					getOrderList(type);
 				}
 			});
@@ -216,12 +217,14 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
 			isNextPage = orderBean.items.hasPrePage;
 			if (1 == page) {
 				orderData.clear();
-				orderData = orderBean.items.list;
+				if (orderBean.items.list != null) {
+					orderData = orderBean.items.list;
+				}
 			} else {
 				orderData.addAll(orderBean.items.list);
 			}
 			mAdapter.notifyDataSetChanged();
-			noDataStatus(orderBean.items.list, R.drawable.mirinix_no_data);
+			noDataStatus(orderData, R.drawable.mirinix_no_data);
 			break;
 		case 2:
 			orderData.remove(position);
@@ -242,6 +245,10 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
 		dismissDialog();
 		refreshStatus();
 		if (1==(int) flag) {
+			if (page > 1) {
+				page--;
+				isNextPage = true;
+			}
 			noDataStatus(orderData, R.drawable.quadanix_no_network);
 		}
 		if("1000051".equals(code)){
@@ -342,6 +349,8 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
 			mItemPhone.setText((orderData != null&& orderData.get(position).tel != null && !"".equals(orderData.get(position).tel)) ? orderData.get(position).tel: "");
 			if (orderData.get(position).orderState!=null && !"".equals(orderData.get(position).orderState)) {
 				orderStatus = Integer.valueOf(orderData.get(position).orderState);
+			} else {
+				orderStatus = 0;
 			}
 			if ("1".equals(type)) {
 				mItemStatus.setText(getString(R.string.quadanix_waitting_text));
@@ -429,6 +438,7 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)
 					&& isNextPage) {
+				isNextPage = false;
 				page++;
 				getOrderList(type);
 			}
