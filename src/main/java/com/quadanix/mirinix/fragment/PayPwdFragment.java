@@ -85,6 +85,7 @@ public class PayPwdFragment extends Fragment implements GridPasswordView.OnPassw
 
 	@Override
 	public void requestSuccess(String result, long flag) {
+		if (getActivity() == null) return;
 		SPUtils.put(getActivity(), "isSetPwd", "1");
 		((PayPwdActivity) getActivity()).tipDialog.setTipText(getActivity().getString(R.string.quadanix_paypwd_setting_success));
 		((PayPwdActivity) getActivity()).tipDialog.setTipCallBack(this);
@@ -94,6 +95,7 @@ public class PayPwdFragment extends Fragment implements GridPasswordView.OnPassw
 
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
+		if (getActivity() == null) return;
 		((PayPwdActivity) getActivity()).tipDialog.setTipText(errmsg);
 		((PayPwdActivity) getActivity()).tipDialog.setTipCallBack(null);
 		((PayPwdActivity) getActivity()).tipDialog.show();
@@ -102,6 +104,7 @@ public class PayPwdFragment extends Fragment implements GridPasswordView.OnPassw
 
 	@Override
 	public void requestError(String msg) {
+		if (getActivity() == null) return;
 		getActivity().finish();
 		loadingDialog.dismiss();
 	}
