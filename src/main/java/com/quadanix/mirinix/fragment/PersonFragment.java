@@ -50,7 +50,8 @@ import com.quadanix.mirinix.utils.SPUtils;
 import com.quadanix.mirinix.view.CircleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -425,6 +426,7 @@ private void initViewData() {
 			MenuConfigBean configBean = JSON.parseObject(requestContent, MenuConfigBean.class);
 			if (configBean.items.list!=null&&configBean.items.list.size()>0) {
 				list.clear();
+				mDynamic.removeAllViews();
 				
 				for (int i = 0; i < configBean.items.list.size(); i++) {
 					MenuBean vo = configBean.items.list.get(i);
@@ -600,10 +602,15 @@ private void initViewData() {
 					try {
 						// JPEG at quality 60 into the private file that getheadImgFile reads on
 						// resume.
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 60, mContext.openFileOutput("mirinix.jpeg", Context.MODE_PRIVATE));
+						FileOutputStream out = mContext.openFileOutput("mirinix.jpeg", Context.MODE_PRIVATE);
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+						} finally {
+							out.close();
+						}
 						ISFIRSTLOADING = false;
 						
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					
