@@ -85,6 +85,7 @@ public class SendOrderFragment extends BaseFragment implements
 
 						@Override
 						public void run() {
+							page = 1;
 							sendRequest();
 						}
 					}, 1000);
@@ -110,6 +111,7 @@ public class SendOrderFragment extends BaseFragment implements
 		mSendRefresh.setRefreshing(true);
 		mSendListView.setOnScrollListener(this);
 		mSendHintImg = $(R.id.mirinix_order_hintimg);
+		mSendHintImg.setOnClickListener(this);
 		mSendListView.setLayoutAnimation(new LayoutAnimationController(
 				AnimationUtils.loadAnimation(mContext,
 						R.anim.bl_anim_right_in)));
@@ -211,6 +213,7 @@ public class SendOrderFragment extends BaseFragment implements
 				// The next page is requested only when the last response's hasPrePage was true.
 				if (isNextPage) {
 					// 设置底部为可以加载数据，需要通过加载数据的状态判断。
+					isNextPage = false;
 					page++;
 					sendRequest();
 				}
@@ -274,7 +277,9 @@ public class SendOrderFragment extends BaseFragment implements
 			// list.
 			if (page == 1) {
 				orderData.clear();
-				orderData = orderBean.items.list;
+				if (orderBean.items.list != null) {
+					orderData = orderBean.items.list;
+				}
 				noDataStatus(orderBean.items.list, R.drawable.mirinix_no_data);
 			} else {
 				orderData.addAll(orderBean.items.list);
@@ -290,6 +295,10 @@ public class SendOrderFragment extends BaseFragment implements
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
 		isNetworkError = false;
+		if (page > 1) {
+			page--;
+			isNextPage = true;
+		}
 		loadingDialog.dismiss();
 		noDataStatus(orderData, R.drawable.quadanix_no_network);
 		// This code gets the not-logged-in hint. Its confirm button goes through know() to
@@ -310,6 +319,10 @@ public class SendOrderFragment extends BaseFragment implements
 	@Override
 	public void requestError(String msg) {
 		isNetworkError = false;
+		if (page > 1) {
+			page--;
+			isNextPage = true;
+		}
 		loadingDialog.dismiss();
 		noDataStatus(orderData, R.drawable.quadanix_no_network);
 		refreshStatus();
@@ -404,7 +417,8 @@ public class SendOrderFragment extends BaseFragment implements
 					R.color.mirinix_theme_color));
 			mItemCommit.setTextColor(mContext.getResources().getColor(
 					R.color.mirinix_write));
-			// orderStatus is a field and is assigned only when orderState is non-empty.
+			// orderStatus is a field, reset for each row and assigned when orderState is non-empty.
+			orderStatus = 0;
 			if (orderData.get(position).orderState != null
 					&& !"".equals(orderData.get(position).orderState)) {
 				orderStatus = Integer.valueOf(orderData.get(position).orderState);
