@@ -58,6 +58,9 @@ public class HttpClientUtils {
         if (mContext instanceof BaseActivity) {
             this.tipDialog = ((BaseActivity) mContext).tipDialog;
             this.loadingDialog = ((BaseActivity) mContext).loadingDialog;
+        } else {
+            this.tipDialog = null;
+            this.loadingDialog = null;
         }
         if (mContext.getClass().getSimpleName().equals("SearchActivity") || mContext.getClass()
                 .getSimpleName().equals("SeeOilActivity") || mContext.getClass()
@@ -112,6 +115,9 @@ public class HttpClientUtils {
                         checkResult(ydRequestCallback, flag, responseInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (null != ydRequestCallback) {
+                            ydRequestCallback.requestError(e.getMessage());
+                        }
                     }
                 }
 
@@ -139,6 +145,9 @@ public class HttpClientUtils {
         if (mContext instanceof BaseActivity) {
             this.tipDialog = ((BaseActivity) mContext).tipDialog;
             this.loadingDialog = ((BaseActivity) mContext).loadingDialog;
+        } else {
+            this.tipDialog = null;
+            this.loadingDialog = null;
         }
         if (mContext.getClass().getSimpleName().equals("SearchActivity") || mContext.getClass()
                 .getSimpleName().equals("SeeOilActivity") || mContext.getClass()
@@ -188,6 +197,9 @@ public class HttpClientUtils {
                         checkResult(ydRequestCallback, flag, responseInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (null != ydRequestCallback) {
+                            ydRequestCallback.requestError(e.getMessage());
+                        }
                     }
                 }
 
