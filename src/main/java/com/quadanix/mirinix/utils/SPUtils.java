@@ -29,11 +29,14 @@ public class SPUtils {
 	}
 
 	/**
-	 * 读取数据，返回值的类型与默认值相同（Boolean 或 String）
+	 * 读取数据，返回值的类型与默认值相同（Integer、Boolean 或 String）
 	 */
 	public static Object get(Context context, String key, Object defaultObject) {
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
+		if (defaultObject instanceof Integer) {
+			return sp.getInt(key, (Integer) defaultObject);
+		}
 		if (defaultObject instanceof Boolean) {
 			return sp.getBoolean(key, (Boolean) defaultObject);
 		}
