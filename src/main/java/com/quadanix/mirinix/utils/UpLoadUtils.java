@@ -71,14 +71,22 @@ public class UpLoadUtils {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result;
+                try {
+                    result = response.body().string();
+                } catch (final IOException e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailed(e);
+                        }
+                    });
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            callback.onSuccess(response.body().string());
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        callback.onSuccess(result);
                     }
                 });
             }
