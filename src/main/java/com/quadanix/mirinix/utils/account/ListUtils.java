@@ -34,16 +34,16 @@ public class ListUtils {
 		Map<String, List<AccountItemBean>> map = new HashMap<String, List<AccountItemBean>>();
 		
 		for (AccountItemBean item : list) {
-			// The key joins year and month with no separator. A four-digit year with month 3 gives
-			// a five-digit key, and with month 12 a six-digit key.
-			if (map.containsKey(item.getYear()+""+item.getMonth())) {
-				List<AccountItemBean> newList = map.get(item.getYear()+""+item.getMonth());
+			// The key joins year and a two-digit month with no separator, so a four-digit year
+			// always gives a six-digit key.
+			if (map.containsKey(yearMonthKey(item))) {
+				List<AccountItemBean> newList = map.get(yearMonthKey(item));
 				newList.add(item);
-				map.put(item.getYear()+""+item.getMonth(), newList);
+				map.put(yearMonthKey(item), newList);
 			} else {
 				List<AccountItemBean> newList = new ArrayList<AccountItemBean>();
 				newList.add(item);
-				map.put(item.getYear()+""+item.getMonth(), newList);
+				map.put(yearMonthKey(item), newList);
 			}
 		}
 		
@@ -115,6 +115,11 @@ public class ListUtils {
 		});
 	}
 	
+	private static String yearMonthKey(AccountItemBean item) {
+		String month = item.getMonth() + "";
+		return item.getYear() + (month.length() < 2 ? "0" + month : month);
+	}
+
 	/**
 	 * The keys are ordered numerically, largest first. Every key must parse as an int, or the sort
 	 * throws NumberFormatException.
@@ -160,6 +165,8 @@ public class ListUtils {
 		for (String key : listKey) {
 			List<AccountItemBean> list = map.get(key);
 			
+			year = list.get(0).getYear() + "";
+			month = list.get(0).getMonth() + "";
 			// The totals are reset for each year-month key.
 			totalIn = 0;
 			totalOut = 0;
