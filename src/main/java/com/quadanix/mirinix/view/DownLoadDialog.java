@@ -1,5 +1,6 @@
 package com.quadanix.mirinix.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -15,6 +16,9 @@ public class DownLoadDialog extends Dialog {
 
     private DownLoadDialog(Context context) {
         super(context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         mText = new TextView(context);
         int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
         mText.setPadding(padding, padding, padding, padding);
@@ -26,6 +30,12 @@ public class DownLoadDialog extends Dialog {
     }
 
     public static DownLoadDialog getInstance(Context context, boolean create) {
+        if (create && sInstance != null) {
+            Activity owner = sInstance.getOwnerActivity();
+            if (owner != null && owner.isDestroyed()) {
+                sInstance = null;
+            }
+        }
         if (create && sInstance == null) {
             sInstance = new DownLoadDialog(context);
         }
