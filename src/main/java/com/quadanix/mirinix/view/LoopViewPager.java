@@ -1,6 +1,7 @@
 package com.quadanix.mirinix.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -17,6 +18,17 @@ public class LoopViewPager extends ViewPager {
     private static final int LOOP_TIMES = 1000;
     private PagerAdapter mRealAdapter;
     private int mInterval;
+
+    /** 真实适配器的数据变化时，通知外层的循环适配器 */
+    private final DataSetObserver mRealObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            PagerAdapter loopAdapter = getAdapter();
+            if (loopAdapter != null) {
+                loopAdapter.notifyDataSetChanged();
+            }
+        }
+    };
 
     private final Runnable mAutoScroll = new Runnable() {
         @Override
@@ -45,7 +57,13 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        if (mRealAdapter != null) {
+            mRealAdapter.unregisterDataSetObserver(mRealObserver);
+        }
         mRealAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(mRealObserver);
+        }
         super.setAdapter(adapter == null ? null : new LoopAdapter());
         int count = getRealCount();
         if (count > 1) {
