@@ -97,7 +97,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     mPager.setCurrentItem(position);
                 }
             });
-            mTabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+            mTabsContainer.addView(tab, new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         }
         mCurrentPosition = pager.getCurrentItem();
