@@ -199,7 +199,7 @@ public class ReportsTest {
         item.setImagePath(picture.getPath());
         shadowOf(detail).receiveResult(album, 8, new Intent().putExtra("data", item));
 
-        File saved = new File(Environment.getExternalStorageDirectory(), "mirinix/cardB");
+        File saved = new File(detail.getCacheDir(), "mirinix/cardB");
         assertTrue(saved.exists());
         detail.findViewById(R.id.activity_credentials_update_btn).performClick();
         assertTrue(posted("saveCretificates", ""));

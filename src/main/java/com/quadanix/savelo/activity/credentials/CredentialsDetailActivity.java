@@ -297,7 +297,9 @@ public class CredentialsDetailActivity extends BaseActivity implements
 		case R.id.activity_credentials_call_layout:
 			CallPhoneDialog phoneDialog = new CallPhoneDialog(this);
 			
-			phoneDialog.setPhoneText(creModel.getServicePhone());
+			if (creModel != null) {
+				phoneDialog.setPhoneText(creModel.getServicePhone());
+			}
 			
 			phoneDialog.show();
 			break;
@@ -600,11 +602,11 @@ public class CredentialsDetailActivity extends BaseActivity implements
 
 		
 	/**
-	 * Writes JPEG at quality 80 to <external root>/mirinix/<fileName> with no extension. Each slot
+	 * Writes JPEG at quality 80 to <app cache>/mirinix/<fileName> with no extension. Each slot
 	 * has a fixed name, so picking again overwrites the earlier file.
 	 */
 	public File saveFile(Bitmap bm, String fileName) throws IOException {
-		String path = getSDPath() + "/mirinix/";
+		String path = getCacheDir() + "/mirinix/";
 		File dirFile = new File(path);
 		if (!dirFile.exists()) {
 			dirFile.mkdir();
@@ -612,9 +614,12 @@ public class CredentialsDetailActivity extends BaseActivity implements
 		File myCaptureFile = new File(path + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		return myCaptureFile;
 	}
 	
@@ -630,7 +635,9 @@ public class CredentialsDetailActivity extends BaseActivity implements
 		params.addBodyParameter("token", SPUtils.get(CredentialsDetailActivity.this, "token", "")
 				.toString());
 		// The "stats" field carries the credential item's id.
-		params.addBodyParameter("stats", creModel.getId());
+		if (creModel != null) {
+			params.addBodyParameter("stats", creModel.getId());
+		}
 		params.addBodyParameter("addUser", nameEt.getText().toString());
 		params.addBodyParameter("phone", phoneEt.getText().toString());
 		params.addBodyParameter("certificatesNumber", cardEt.getText().toString());
@@ -641,7 +648,9 @@ public class CredentialsDetailActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
-
+						loadDialog.dismiss();
+						tipDialog.setTipText("提交失败，请重试");
+						tipDialog.show();
 					}
 
 					@Override
