@@ -166,6 +166,8 @@ public class CredentialsListActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
+		loadDialog.dismiss();
+		refreshLayout.setRefreshing(false);
 		// Shows the server's error message in the tip dialog.
 		tipDialog.setTipText(errmsg);
 		tipDialog.show();
@@ -174,6 +176,7 @@ public class CredentialsListActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void requestError(String msg) {
-
+		loadDialog.dismiss();
+		refreshLayout.setRefreshing(false);
 	}
 }
