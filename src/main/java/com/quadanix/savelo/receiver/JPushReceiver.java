@@ -145,10 +145,9 @@ public class JPushReceiver extends BroadcastReceiver {
 			intents.putExtra("orderid", contentBean.orderId);
 		}
 		
-		// Request code 0 with FLAG_CANCEL_CURRENT: Intent matching ignores extras, so a new
-		// PendingIntent for the same activity cancels the earlier one, and older notifications for
-		// that target stop opening it.
-		PendingIntent pt = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
+		// Request code is the notification id: Intent matching ignores extras, so a distinct
+		// request code keeps each notification's PendingIntent and its extras separate.
+		PendingIntent pt = PendingIntent.getActivity(context, notifycationId, intents, PendingIntent.FLAG_CANCEL_CURRENT);
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			// Order notifications hide their content on the lock screen; the plain ones above are
 			// public.
@@ -172,8 +171,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * True when any listed process has this package's name; that says the process exists, not that
-	 * it is in the foreground.
+	 * True when a listed process has this package's name and is in the foreground.
 	 */
 	private boolean isRunning(Context context,String appProcessName) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -181,7 +179,8 @@ public class JPushReceiver extends BroadcastReceiver {
 		List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
 		for (ActivityManager.RunningAppProcessInfo appProcess : list) {
 			String processName = appProcess.processName;
-			if (processName != null && processName.equals(appProcessName)) {
+			if (processName != null && processName.equals(appProcessName)
+					&& appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 				return true;
 			}
 		}
