@@ -81,12 +81,11 @@ public class WXPayEntryActivity extends BaseActivity implements
 		// The activity stays open behind the dialog, and know() finishes it once the user
 		// acknowledges.
 		case -1:
+		default:
 			tipDialog.setTipText("支付失败！请您稍后再试！错误代码："+resp.errCode);
 			tipDialog.setTipImag(R.drawable.dialog_tip_cry_imag);
 			tipDialog.setTipCallBack(this);
 			tipDialog.show();
-			break;
-		default:
 			break;
 		}
 		resp.getType();
