@@ -83,6 +83,7 @@ public class WaitOrderFragment extends BaseFragment implements AbsListView.OnScr
 				if("1".equals(id) && "待接单".equals(name)){
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
+							page = 1;
 							sendRequest();
 						}
 					}, 1000);
@@ -228,6 +229,7 @@ public class WaitOrderFragment extends BaseFragment implements AbsListView.OnScr
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 				// 判断是否有下拉页面数据
 				if (isNextPage) {
+					isNextPage = false;
 					page++;
 					sendRequest();
 				}
@@ -391,7 +393,9 @@ public class WaitOrderFragment extends BaseFragment implements AbsListView.OnScr
 				// Page 1 clears the old list and then points the field at the new list. The
 				// adapter reads the field on every call, so it shows the new rows. Later pages are
 				// appended to this same list.
-				orderData = orderBean.items.list;
+				if (orderBean.items.list != null) {
+					orderData = orderBean.items.list;
+				}
 				noDataStatus(orderBean.items.list,R.drawable.mirinix_no_data);
 			} else {
 				orderData.addAll(orderBean.items.list);
@@ -418,6 +422,10 @@ public class WaitOrderFragment extends BaseFragment implements AbsListView.OnScr
 		if(1 == ((int) flag )){
 			// Only a failed list request (flag 1) switches to the no-network image. A failed
 			// cancel leaves the list as it is.
+			if (page > 1) {
+				page--;
+				isNextPage = true;
+			}
 			noDataStatus(orderData,R.drawable.quadanix_no_network);
 		}
 		/*如果是未登录的时候清空数据*/
