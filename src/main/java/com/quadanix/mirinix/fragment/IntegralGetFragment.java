@@ -56,17 +56,25 @@ public class IntegralGetFragment extends Fragment implements
 	private List<IntegralDetialsListBean.Items.IntegralList> integralDetailsList = new ArrayList<IntegralDetialsListBean.Items.IntegralList>();
 	private int itemType;// 积分来源or 积分去向
 
+	public IntegralGetFragment() {
+	}
+
 	/**
 	 * @param index 积分类型
 	 */
 	public IntegralGetFragment(int index) {
 		// This value is sent as oper_type and also passed to the adapter.
 		itemType = index;
+		Bundle bundle = new Bundle();
+		bundle.putInt("itemType", index);
+		setArguments(bundle);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The arguments survive when the system recreates this fragment with the empty constructor.
+		itemType = getArguments().getInt("itemType");
 		// Created here so it exists before onResume calls sendRequest, which may show it.
 		this.loadingDialog = new LoadingDialog(getActivity());
 	}
@@ -103,7 +111,8 @@ public class IntegralGetFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Requests again on every resume, using whatever page currently holds.
+		// Requests page 1 again on every resume, so the rows shown are replaced.
+		page = 1;
 		sendRequest();
 	}
 
@@ -180,12 +189,18 @@ public class IntegralGetFragment extends Fragment implements
 	public void requestFail(String errmsg, String code, long flag) {
 		mirinixInvoiceRefresh.setRefreshing(false);
 		loadingDialog.dismiss();
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override
 	public void requestError(String msg) {
 		mirinixInvoiceRefresh.setRefreshing(false);
 		loadingDialog.dismiss();
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override
