@@ -56,17 +56,25 @@ public class IntegralOutFragment extends Fragment implements
 	private List<IntegralDetialsListBean.Items.IntegralList> integralDetailsList = new ArrayList<IntegralDetialsListBean.Items.IntegralList>();
 	private int itemType;// 积分来源or 积分去向
 
+	public IntegralOutFragment() {
+	}
+
 	/**
 	 * @param index 积分类型
 	 */
 	public IntegralOutFragment(int index) {
 		// This value is sent as oper_type and also passed to the adapter.
 		this.itemType = index;
+		Bundle bundle = new Bundle();
+		bundle.putInt("itemType", index);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The arguments survive when the system recreates this fragment with the empty constructor.
+		itemType = getArguments().getInt("itemType");
 		View view = inflater.inflate(R.layout.integral_get_view, container,
 				false);
 		// Created with the view, so each new view gets its own dialog, and it exists before
@@ -99,7 +107,8 @@ public class IntegralOutFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Requests again on every resume, using whatever page currently holds.
+		// Requests page 1 again on every resume, so the rows shown are replaced.
+		page = 1;
 		sendRequest();
 	}
 
@@ -198,11 +207,17 @@ public class IntegralOutFragment extends Fragment implements
 	public void requestFail(String errmsg, String code, long flag) {
 		mirinixInvoiceRefresh.setRefreshing(false);
 		loadingDialog.dismiss();
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override
 	public void requestError(String msg) {
 		mirinixInvoiceRefresh.setRefreshing(false);
 		loadingDialog.dismiss();
+		if (page > 1) {
+			page--;
+		}
 	}
 }
