@@ -1,5 +1,6 @@
 package com.quadanix.mirinix.fragment;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,8 +22,14 @@ public class ReportFragment extends BaseFragment implements YdRequestCallback {
 	private String currentMonth;
 	private LoadingDialog loadingDialog;
 
+	public ReportFragment() {
+	}
+
 	public ReportFragment(String currentMonth) {
 		this.setCurrentMonth(currentMonth);
+		Bundle bundle = new Bundle();
+		bundle.putString("currentMonth", currentMonth);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -32,6 +39,8 @@ public class ReportFragment extends BaseFragment implements YdRequestCallback {
 
 	@Override
 	protected void initView() {
+		// The arguments survive when the system recreates this fragment with the empty constructor.
+		currentMonth = getArguments().getString("currentMonth");
 		mReportAmount = $(R.id.quadanix_report_amount);
 		mReportOilNumber = $(R.id.quadanix_report_oil_number);
 		mReportPlaceOrderCs = $(R.id.quadanix_report_place_order_cs);
