@@ -181,11 +181,11 @@ public class AccountTest {
     @Test
     public void homeShowsThisMonthsTotalsAndRecentEntriesAfterTheSync() throws Exception {
         write("42", "accountFile" + thisMonth(), entry("a", "1", "1200.0", thisMonth(), "2", "结算"),
-                entry("b", "0", "350.5", thisMonth(), "3", "加油"));
+                entry("b", "0", "2434.5", thisMonth(), "3", "加油"));
         AccountStartActivity home = home("42").get();
         assertEquals("开始同步", ShadowToast.getTextOfLatestToast());
         List<String> shown = texts(home);
-        assertTrue(shown.toString(), shown.containsAll(List.of("￥1200.00元", "￥350.50元", "￥849.50元", "结算", "加油")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("￥1200.00元", "￥2434.50元", "￥-1234.50元", "结算", "加油")));
     }
 
     @Test
@@ -237,7 +237,7 @@ public class AccountTest {
 
     @Test
     public void anEntryIsEditedAndDeletedFromTheHomesRecentList() throws Exception {
-        write("6", "accountFile" + thisMonth(), entry("e1", "0", "80.0", thisMonth(), "4", "旧"),
+        write("6", "accountFile" + thisMonth(), entry("e1", "0", "80.0", thisMonth(), "4", "旧").replace("[]", "[\"a.jpg\"]"),
                 entry("e2", "1", "20.0", thisMonth(), "5", "留"));
         ActivityController<AccountStartActivity> home = home("6");
         clickItem(home.get(), R.id.lv_recent_detail, 1);
@@ -250,6 +250,7 @@ public class AccountTest {
         assertEquals(2, month.size());
         assertEquals("95.0", month.get(1).getAccountTypeBean().getMoney());
         assertEquals("e1", month.get(1).getAccountId());
+        assertEquals(List.of("a.jpg"), month.get(1).getImgs());
 
         home.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -297,6 +298,43 @@ public class AccountTest {
             calc.findViewById(R.id.ibtn_setting).performClick();
         });
         assertEquals("36.00", text(out, R.id.et_account_money));
+    }
+
+    @Test
+    public void anEmptiedCalculatorGivesNoAmountAndAnOperatorFirstStartsFromZero() throws Exception {
+        AddAccountActivity add = addScreen("5");
+        View out = page(add, OutAccountFragment.class);
+        keypad(out, R.id.ibtn_account_calculator);
+        pick(add, calc -> {
+            for (int key : new int[] {3, 16}) { // delete, then +/- on the empty display
+                clickItem(calc, R.id.gridview, key);
+            }
+            assertEquals("没有有效的金额", ShadowToast.getTextOfLatestToast());
+            clickItem(calc, R.id.gridview, 19); // 确认
+        });
+        assertEquals("0.00", text(out, R.id.et_account_money));
+        keypad(out, R.id.ibtn_account_calculator);
+        pick(add, calc -> {
+            for (int key : new int[] {11, 12, 13, 15}) { // + 1 2 =
+                clickItem(calc, R.id.gridview, key);
+            }
+            calc.findViewById(R.id.ibtn_setting).performClick();
+        });
+        assertEquals("12.00", text(out, R.id.et_account_money));
+    }
+
+    @Test
+    public void saveAndAddClearsTheAmountSoAnEmptySubmitCannotSaveItAgain() throws Exception {
+        AddAccountActivity add = addScreen("5");
+        View out = page(add, OutAccountFragment.class);
+        keypad(out, R.id.btn_account_8, R.id.btn_account_submit);
+        out.findViewById(R.id.btn_account_save_and_add).performClick();
+        assertEquals("写入成功", ShadowToast.getTextOfLatestToast());
+        keypad(out, R.id.btn_account_submit);
+        assertEquals("0.00", text(out, R.id.et_account_money));
+        out.findViewById(R.id.btn_account_save_and_add).performClick();
+        assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, entries("5", "accountFile" + thisMonth()).size());
     }
 
     @Test
