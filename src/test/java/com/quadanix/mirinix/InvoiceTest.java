@@ -6,6 +6,7 @@ import static com.quadanix.mirinix.AppTestSupport.clickRow;
 import static com.quadanix.mirinix.AppTestSupport.follow;
 import static com.quadanix.mirinix.AppTestSupport.loggedIn;
 import static com.quadanix.mirinix.AppTestSupport.open;
+import static com.quadanix.mirinix.AppTestSupport.posted;
 import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
@@ -194,6 +195,31 @@ public class InvoiceTest {
         assertEquals(6, shadowOf(orders).getResultCode());
         assertEquals("A501,", shadowOf(orders).getResultIntent().getStringExtra("orderIds"));
         assertEquals("1200.5", shadowOf(orders).getResultIntent().getStringExtra("orderAmount"));
+    }
+
+    @Test
+    public void feeIsAskedAgainWhenInfoOfAnotherTypeIsPicked() throws Exception {
+        loggedIn("types");
+        Activity apply = Robolectric.buildActivity(InvoiceApplyActivity.class).setup().get();
+        Activity select = open(apply, R.id.mirinix_invoice_apply_information_ll);
+        clickItem(select, R.id.mirinix_invoice_listview, 0);
+        answer(apply, select);
+        Activity orders = open(apply, R.id.mirinix_invoice_apply_order_rl);
+        assertTrue(waitFor(() -> ((ListView) orders.findViewById(R.id.mirinix_invoice_listview)).getChildCount() == 3));
+        orders.findViewById(R.id.quadanix_invoice_order_select_all_ll).performClick();
+        orders.findViewById(R.id.quadanix_invoice_order_commit).performClick();
+        answer(apply, orders);
+        assertTrue(shows(apply, "120.03元"));
+        AppTestSupport.recordPosts();
+        try {
+            Activity other = open(apply, R.id.mirinix_invoice_apply_information_ll);
+            clickItem(other, R.id.mirinix_invoice_listview, 1);
+            answer(apply, other);
+            assertTrue(shows(apply, "增值税普通发票"));
+            assertTrue(posted("findInvoiceOrderMoney", "\"invoiceType\":\"2\""));
+        } finally {
+            AppTestSupport.stopRecording();
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quadanix.mirinix;
 import static com.quadanix.mirinix.AppTestSupport.follow;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -360,6 +361,19 @@ public class OrderDetailsTest {
     }
 
     @Test
+    public void orderButtonTappedBeforeTheDetailsArriveDoesNotCrash() throws Exception {
+        loggedIn();
+        Activity waiting = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent().putExtra("itemType", 1).putExtra("orderid", "101121")).create().start().resume().get();
+        waiting.findViewById(R.id.mirinix_order_phone_or_cancel).performClick();
+        assertTrue(dialogShows(waiting.getString(R.string.quadanix_cancle_order)));
+        Activity unpaid = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("itemType", 3)
+                .putExtra("orderid", "101121").putExtra("status", "6")).create().start().resume().get();
+        unpaid.findViewById(R.id.mirinix_order_phone_or_cancel).performClick();
+        assertNull(shadowOf(unpaid).getNextStartedActivity());
+    }
+
+    @Test
     public void orderPushOpensThePopupThatRoutesByState() throws Exception {
         loggedIn();
         Application app = RuntimeEnvironment.getApplication();
@@ -394,6 +408,16 @@ public class OrderDetailsTest {
         assertTrue(request, request.contains("\"payPassWord\":\"" + AppUtil.getMd5String("1234") + "\""));
         assertTrue(await(() -> fillUp.isFinishing()));
         assertEquals(PaySuccessActivity.class, next(fillUp).getClass());
+    }
+
+    @Test
+    public void fillUpOrderReloadsTheScannedRefuelOnReturn() throws Exception {
+        loggedIn();
+        ActivityController<FillUpDetailsActivity> controller = Robolectric.buildActivity(FillUpDetailsActivity.class,
+                new Intent().putExtra("content", "RF3001")).setup();
+        assertTrue(shows(controller.get(), "351.00"));
+        String request = sent("orderActualRefuelDetail", () -> controller.pause().resume());
+        assertTrue(request, request.contains("\"orderActualRefuelId\":\"RF3001\""));
     }
 
     @Test

@@ -229,6 +229,21 @@ public class OrderTest {
     }
 
     @Test
+    public void historyAddressWithItsProvinceFillsTheForm() throws Exception {
+        loggedIn("hebei");
+        System.setProperty("amap.error", "4"); // no fix: the form is filled from the history alone
+        final Activity order;
+        try {
+            order = Robolectric.buildActivity(PerfectOrderActivity.class).setup().get();
+        } finally {
+            System.clearProperty("amap.error");
+        }
+        assertTrue(waitFor(() -> text(order, R.id.quadanix_balance).length() > 0));
+        assertEquals("石家庄市长安区", text(order, R.id.mirinix_order_myaddress));
+        assertEquals("河北省中山东路1号", text(order, R.id.mirinix_perfect_address_two));
+    }
+
+    @Test
     public void confirmSubmitsOpensOrdersAndCountsDown() throws Exception {
         Activity order = order("t4");
         ((EditText) order.findViewById(R.id.mirinix_perfect_phone)).setText("13800138000");
