@@ -21,12 +21,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.quadanix.mirinix.activity.MainActivity;
 import com.quadanix.mirinix.activity.MyCouponActivity;
 import com.quadanix.mirinix.activity.OrderDetailsActivity;
+import com.quadanix.mirinix.activity.PayActivity;
 import com.quadanix.mirinix.activity.PayPwdActivity;
 import com.quadanix.mirinix.activity.PaySuccessActivity;
 import com.quadanix.mirinix.activity.PersonalBalanceActivity;
@@ -240,6 +242,15 @@ public class PaymentTest {
     }
 
     @Test
+    public void pointAloneAsOtherAmountAsksForAnAmount() throws Exception {
+        Activity recharge = recharge();
+        tap(recharge, "其他金额");
+        ((EditText) recharge.findViewById(R.id.edit_pay_money)).setText(".");
+        tap(recharge, "立即充值");
+        assertTrue(dialogShows("请选择或输入金额"));
+    }
+
+    @Test
     public void balanceShowsTheStoredAmountsAndTheTransactions() throws Exception {
         OrderDetailsTest.loggedIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -261,6 +272,14 @@ public class PaymentTest {
     }
 
     @Test
+    public void transactionsWithoutAListShowTheNoDataImage() throws Exception {
+        AppTestSupport.loggedIn("new");
+        Activity transactions = Robolectric.buildActivity(TransactionDetailsActivity.class).setup().get();
+        ImageView hint = transactions.findViewById(R.id.mirinix_order_hintimg);
+        assertTrue(await(() -> shadowOf(hint.getDrawable()).getCreatedFromResId() == R.drawable.mirinix_no_data));
+    }
+
+    @Test
     public void payingNeedsAPinEnoughBalanceAndFourDigits() throws Exception {
         Activity pay = payScreen();
         pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
@@ -274,5 +293,20 @@ public class PaymentTest {
         Activity noPin = payScreen("5000.00", "0");
         noPin.findViewById(R.id.mirinix_pay_pay_btn).performClick();
         assertEquals(PayPwdActivity.class, next(noPin).getClass());
+    }
+
+    @Test
+    public void balanceIsCheckedAgainstTheAmountTheServerAsks() throws Exception {
+        OrderDetailsTest.loggedIn();
+        AppTestSupport.config().edit().putString("balance", "4000.00").commit();
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("orderId", "101116").putExtra("discount", "3900.00");
+        Activity pay = Robolectric.buildActivity(PayActivity.class, order).setup().get();
+        assertTrue(shows(pay, "￥4212.00"));
+        pay.findViewById(R.id.mirinix_pay_pay_btn).performClick();
+        assertTrue(dialogShows(pay.getString(R.string.quadanix_pay_not_enough)));
+        tap(pay, "支付宝支付");
+        String request = sent("order/pay", () -> pay.findViewById(R.id.mirinix_pay_pay_btn).performClick());
+        assertTrue(request, request.contains("\"couponCode\":\"\""));
     }
 }

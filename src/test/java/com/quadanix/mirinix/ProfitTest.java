@@ -34,6 +34,7 @@ import com.quadanix.mirinix.activity.profit.MySuperiorDetailActivity;
 import com.quadanix.mirinix.activity.profit.OrderStatisticsActivity;
 import com.quadanix.mirinix.activity.profit.SubmitMaterialActivity;
 import com.quadanix.mirinix.activity.profit.WithdrawCashActivity;
+import com.quadanix.mirinix.base.BaseActivity;
 import com.quadanix.savelo.R;
 
 import org.junit.BeforeClass;
@@ -162,6 +163,17 @@ public class ProfitTest {
     }
 
     @Test
+    public void subordinateWithNoOrdersOpensAnEmptyList() throws Exception {
+        Activity subordinates = open(earnings(), R.id.rl_my_superior);
+        assertTrue(shows(subordinates, "周师傅"));
+        clickRow(subordinates, R.id.lv_up_down, 1);
+        Activity detail = follow(subordinates);
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("13733334444"));
+        assertTrue(waitFor(() -> !((BaseActivity) detail).loadingDialog.isShowing()));
+        assertEquals(0, ((ListView) detail.findViewById(R.id.lv_super_details)).getAdapter().getCount());
+    }
+
+    @Test
     public void levelTwoSeesItsSuperiorAndBindsOnTheConfiguredPageBeforeWithdrawing() throws Exception {
         Activity profit = promoterRow("p2", "0");
         profit.findViewById(R.id.quadanix_credit_wchat).performClick();
@@ -240,5 +252,16 @@ public class ProfitTest {
         assertTrue(tipShows("提现成功"));
         knowTip();
         assertTrue(cash.isFinishing());
+    }
+
+    @Test
+    public void withdrawalOfAPointAloneAsksForAnAmount() throws Exception {
+        Activity profit = earnings();
+        profit.findViewById(R.id.rl_withdrawCash).performClick();
+        assertTrue(waitFor(() -> shadowOf(profit).peekNextStartedActivity() != null));
+        Activity cash = follow(profit);
+        type(cash, R.id.edit_withdraw_cash, ".");
+        cash.findViewById(R.id.commit).performClick();
+        assertTrue(tipShows("请输入提现金额"));
     }
 }
