@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -164,6 +166,19 @@ public class CouponsTest {
     }
 
     @Test
+    public void rebuiltCouponChooserStillTakesAPick() throws Exception {
+        loggedIn("t1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponsActivity.class).putExtra("titleNumber", 2);
+        // the system rebuilds the screen, as when the phone is turned
+        Activity chooser = Robolectric.buildActivity(CouponsActivity.class, intent).setup().recreate().get();
+        ListView usable = (ListView) chooser.findViewById(R.id.mirinix_fragment_order_listview);
+        assertTrue(waitFor(() -> usable.getChildCount() > 0));
+        usable.performItemClick(usable.getChildAt(0), 0, 0);
+        assertEquals(8, shadowOf(chooser).getResultCode());
+        assertEquals("20", shadowOf(chooser).getResultIntent().getStringExtra("couponMoney"));
+    }
+
+    @Test
     public void dailySignInFromTheHomeMenuShowsThePointsEarned() throws Exception {
         MainActivity main = main(R.id.rb_main_home);
         clickRow(main, "每日签到");
@@ -191,6 +206,15 @@ public class CouponsTest {
         assertTrue(shows(history, "+20"));
         assertTrue(shows(history, "-100"));
         assertTrue(shows(history, "05-18\n19:05"));
+    }
+
+    @Test
+    public void rebuiltPointsHistoryKeepsBothTabs() throws Exception {
+        loggedIn("t1");
+        // the system rebuilds the screen, as when the phone is turned
+        Activity history = Robolectric.buildActivity(IntegralDetailsActivity.class).setup().recreate().get();
+        assertTrue(shows(history, "+20"));
+        assertTrue(shows(history, "-100"));
     }
 
     @Test

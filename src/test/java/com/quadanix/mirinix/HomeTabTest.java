@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -95,6 +97,17 @@ public class HomeTabTest {
     }
 
     @Test
+    public void shareGiftWithoutNetworkHasNothingToShare() throws Exception {
+        MainActivity main = main(true, "t4");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        menu(main, "分享有礼").performClick();
+        Activity share = follow(main);
+        assertEquals(main.getString(R.string.quadanix_global_network_error), tip(share));
+        share.findViewById(R.id.quadanix_share_gift_wechat).performClick();
+        assertEquals(null, shadowOf(share).getNextStartedActivity());
+    }
+
+    @Test
     public void inviterMenuShowsTheActivityAndSharesItsPage() throws Exception {
         MainActivity main = main(true, "t4");
         menu(main, "邀请好友").performClick();
@@ -155,6 +168,18 @@ public class HomeTabTest {
         assertEquals(WebViewActivity.class.getName(), started(main).getComponent().getClassName());
         menu(main, "幸运抽奖").performClick(); // no page: the main screen shows the orders tab
         assertTrue(((RadioButton) main.findViewById(R.id.rb_main_order)).isChecked());
+    }
+
+    @Test
+    public void homeAskedAgainBeforeItsAnswerKeepsOneActivityStrip() throws Exception {
+        loggedIn(true, "t4");
+        // the user leaves and comes back before the first answer is drawn, so the home is asked for again
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null)
+                .resume().pause().resume().visible().get();
+        final ViewGroup strip = (ViewGroup) main.findViewById(R.id.switchViewGroup);
+        assertTrue(waitFor(() -> strip.getChildCount() > 0));
+        settle(1000);
+        assertEquals(2, strip.getChildCount());
     }
 
     @Test

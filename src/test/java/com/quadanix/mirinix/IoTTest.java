@@ -15,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -210,6 +212,16 @@ public class IoTTest {
     }
 
     @Test
+    public void editDoesNothingWithoutTheDetails() throws Exception {
+        IoTMapListActivity devices = devices();
+        shadowOf((ConnectivityManager) devices.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        devices.findViewById(R.id.tv_details).performClick();
+        IoTDetailsActivity details = (IoTDetailsActivity) follow(devices);
+        details.findViewById(R.id.mirinix_common_text).performClick();
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
     public void trackHistoryDrawsTheTrackAndPlaysItBack() throws Exception {
         IoTMapListActivity devices = devices();
         devices.findViewById(R.id.tv_history).performClick();
@@ -280,6 +292,14 @@ public class IoTTest {
         assertFalse(visibleTexts(month).contains("17.3"));
         assertEquals("2018-05", ((TextView) month.findViewById(R.id.tv_mon)).getText().toString());
         assertEquals(2, chartData(chart).dataSets.get(0).entries.size());
+    }
+
+    @Test
+    public void aDayWithoutDeviceFiguresShowsTheEmptyNote() throws Exception {
+        loggedIn("noday");
+        WorkTimeActivity work = Robolectric.buildActivity(WorkTimeActivity.class).setup().get();
+        View day = work.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(shows(day, "暂无工时记录"));
     }
 
     @Test

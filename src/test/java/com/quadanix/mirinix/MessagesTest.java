@@ -197,6 +197,17 @@ public class MessagesTest {
         assertTrue(desc.isFinishing());
     }
 
+    @Test
+    public void anOrderMessageWithoutAStateShowsItsOrder() throws Exception {
+        MessageOrderBean order = new MessageOrderBean();
+        order.orderId = "DD20240521003";
+        order.orderState = "";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MesageDescActivity.class)
+                .putExtra("MessageOrderBean", order);
+        Activity desc = Robolectric.buildActivity(MesageDescActivity.class, intent).setup().get();
+        assertTrue(visibleTexts(root(desc)).contains("DD20240521003"));
+    }
+
     // ---- push receiver ----
 
     private static void push(String title, String extra) {

@@ -120,6 +120,15 @@ public class ReportsTest {
     }
 
     @Test
+    public void rebuiltReportsKeepTheirPeriods() throws Exception {
+        loggedIn("t1");
+        // the system rebuilds the screen, as when the phone is turned
+        Activity reports = Robolectric.buildActivity(ReportActivity.class).setup().recreate().get();
+        assertTrue(shows(root(reports), "6800.00元"));
+        assertTrue(shows(root(reports), "黄金会员"));
+    }
+
+    @Test
     public void feedbackIsSentAndTheScreenCloses() throws Exception {
         Activity opinion = fromMeTab(R.id.quadanix_opin);
         assertEquals(OpinionActivity.class, opinion.getClass());
