@@ -103,8 +103,8 @@ public class IntegralSignActivity extends BaseActivity implements YdRequestCallb
 		findViewById(R.id.mirinix_common_back).setOnClickListener(this);
 
 		xmCommonTitleTv.setText("我的积分");
-		vGet = (View) findViewById(R.id.v_get);
-		vConsume = (View) findViewById(R.id.v_consume);
+		vGet = findViewById(R.id.v_get);
+		vConsume = findViewById(R.id.v_consume);
 		
 		llGetIntegral.setOnClickListener(this);
 		llConsumeIntegral.setOnClickListener(this);

@@ -466,7 +466,7 @@ public class MesageDescActivity extends BaseActivity implements YdRequestCallbac
 	private int computeUsableHeightPrevious(View root) {
 		Rect rect = new Rect();
 		root.getWindowVisibleDisplayFrame(rect);
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		int y = wm.getDefaultDisplay().getHeight();
 		return y - rect.top;
 	}

@@ -231,7 +231,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
-            View lastVisibleItemView = (View) view.getChildAt(view.getChildCount() - 1);
+            View lastVisibleItemView = view.getChildAt(view.getChildCount() - 1);
 
             if (lastVisibleItemView != null) {
                 lastVisibleItemView.getBottom();

@@ -150,9 +150,9 @@ public class AccountStartActivity extends BaseActivity implements
 			// show at most the three most recent items
 			List<AccountItemBean> list = new ArrayList<AccountItemBean>();
 			if (bean.getItems().size() > 3) {
-				list.add((AccountItemBean) bean.getItems().get(0));
-				list.add((AccountItemBean) bean.getItems().get(1));
-				list.add((AccountItemBean) bean.getItems().get(2));
+				list.add(bean.getItems().get(0));
+				list.add(bean.getItems().get(1));
+				list.add(bean.getItems().get(2));
 				mRecentDetailAdapter.refresh(list);
 			} else {
 				// Three or fewer items are copied as they are.

@@ -409,7 +409,7 @@ public class CredentialsDetailActivity extends BaseActivity implements
 	 * touches outside it dismiss it.
 	 */
 	public void initPopupWindow() {
-		View popSelect = (View) getLayoutInflater().inflate(
+		View popSelect = getLayoutInflater().inflate(
 				R.layout.mirinix_camera, null);
 		popSelect.findViewById(R.id.mirinix_pop_root).setOnClickListener(this);
 		popSelect.findViewById(R.id.mirinix_pop_camera).setOnClickListener(this);
