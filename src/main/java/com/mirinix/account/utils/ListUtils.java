@@ -35,8 +35,7 @@ public class ListUtils {
 				maps.put(accountItemBean.getYear()+accountItemBean.getMonth(), listGroup);
 			}
 		}
-		AccountGroupBean accountGroupBean = doGroupBy(maps);
-		return accountGroupBean;
+		return doGroupBy(maps);
 	}
 	
 	/**
@@ -59,8 +58,7 @@ public class ListUtils {
 				maps.put(accountItemBean.getYear()+accountItemBean.getMonth(), listGroup);
 			}
 		}
-		AccountGroupBean accountGroupBean = doGroupBean(maps,key);
-		return accountGroupBean;
+		return doGroupBean(maps,key);
 	}
 
 	public static AccountGroupBean doGroupBean(

@@ -85,8 +85,7 @@ public class HistoryOilLevelActivity  extends BaseActivity implements
 	 private String getYesterDay(){
 		   Calendar cal=Calendar.getInstance();
 		   cal.add(Calendar.DATE, -1);
-		   String yestoday=new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-		   return yestoday;
+		   return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 		  }
 
 	@Override
@@ -203,8 +202,7 @@ public class HistoryOilLevelActivity  extends BaseActivity implements
 		set1.setDrawValues(false);
 		List<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 		dataSets.add(set1); // add the datasets
-		LineData data = new LineData(x, dataSets);
-		return data;
+		return new LineData(x, dataSets);
 	}
 	
 private void setupChart(LineChart chart, LineData data) {

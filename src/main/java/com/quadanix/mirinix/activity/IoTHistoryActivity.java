@@ -187,8 +187,7 @@ public class IoTHistoryActivity extends BaseActivity implements
 
 	private String dateToStr(Date time, String pattern) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String format = sdf.format(time);
-		return format;
+		return sdf.format(time);
 	}
 
 	private void requestdate() {

@@ -162,8 +162,7 @@ public class LineActivity extends Activity {
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        LineData data = new LineData(xVals, dataSets);
-        return data;
+        return new LineData(xVals, dataSets);
     }
 
     private LineData getData() {
@@ -196,8 +195,7 @@ public class LineActivity extends Activity {
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        LineData data = new LineData(x, dataSets);
-        return data;
+        return new LineData(x, dataSets);
     }
 
 }

@@ -91,8 +91,7 @@ public class DWorkTimeFragment extends BaseFragment implements YdRequestCallback
         // of the previous month.
         cal.add(Calendar.DATE, -1);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String yesterday = sdf.format(cal.getTime());
-        return yesterday;
+        return sdf.format(cal.getTime());
     }
 
     @Override

@@ -125,8 +125,7 @@ public class MWorkTimeFragment extends BaseFragment implements YdRequestCallback
         set1.setDrawValues(false);
         List<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1);
-        LineData data = new LineData(x,dataSets);
-        return data;
+        return new LineData(x,dataSets);
     }
 	/**
      *  设置图表的样式

@@ -30,8 +30,7 @@ public class PointsUtil {
 		for (LatLng ll : points) {
 			dPoints.add(new DPoint(ll.latitude,ll.longitude));
 			if (ll.equals(p)) {
-				Pair<Integer, LatLng> dPair = new Pair<Integer, LatLng>(flag, p);
-				return dPair;
+				return new Pair<Integer, LatLng>(flag, p);
 			} else {
 				flag++;
 			}
@@ -91,23 +90,20 @@ public class PointsUtil {
 			double x1, double y1, double x2, double y2) {
 		double cross = (x2 - x1) * (x - x1) + (y2 - y1) * (y - y1);
 		if (cross <= 0) {
-			Pair<Double, DPoint> dp = new Pair<Double, DPoint>(Math.sqrt((x - x1)
+			return new Pair<Double, DPoint>(Math.sqrt((x - x1)
 					* (x - x1) + (y - y1) * (y - y1)), new DPoint(x1, y1));
-			return dp;
 		}
 
 		double d2 = (x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1);
 		if (cross >= d2) {
-			Pair<Double, DPoint> dp = new Pair<Double, DPoint>(Math.sqrt((x - x2)
+			return new Pair<Double, DPoint>(Math.sqrt((x - x2)
 					* (x - x2) + (y - y2) * (y - y2)), new DPoint(x2, y2));
-			return dp;
 		}
 
 		double r = cross / d2;
 		double px = x1 + (x2 - x1) * r;
 		double py = y1 + (y2 - y1) * r;
 		double dis = Math.sqrt((x - px) * (x - px) + (py - y) * (py - y));
-		Pair<Double, DPoint> dp = new Pair<Double, DPoint>(dis, new DPoint(px, py));
-		return dp;
+		return new Pair<Double, DPoint>(dis, new DPoint(px, py));
 	}
 }

@@ -83,9 +83,7 @@ public class ListUtils {
 		
 		List<AccountItemBean> list = map.get(YearMonth);
 		
-		AccountGroupBean mBean = new AccountGroupBean();
-		
-		return mBean;
+		return new AccountGroupBean();
 	}
 
 	/**
