@@ -155,7 +155,7 @@ public class MWorkTimeFragment extends BaseFragment implements YdRequestCallback
     	// 设置y轴偏移
     	leftAxis.setYOffset(20f);
     	//字体颜色
-    	leftAxis.setTextColor(0xffffffff); 
+    	leftAxis.setTextColor(Color.WHITE); 
     	// 并设置为虚线
     	leftAxis.enableGridDashedLine(1, 1, 0);
 
@@ -168,7 +168,7 @@ public class MWorkTimeFragment extends BaseFragment implements YdRequestCallback
     	//轴线的宽度
     	leftAxis.setAxisLineWidth(3.0f);
     	//轴线的颜色
-    	leftAxis.setAxisLineColor(0xffffffff);
+    	leftAxis.setAxisLineColor(Color.WHITE);
     	leftAxis.setDrawGridLines(false);
 
     	
@@ -190,9 +190,9 @@ public class MWorkTimeFragment extends BaseFragment implements YdRequestCallback
     	//轴线的宽度
     	xAxis.setAxisLineWidth(3.0f);
     	//轴线的颜色
-    	xAxis.setAxisLineColor(0xffffffff);
+    	xAxis.setAxisLineColor(Color.WHITE);
     	xAxis.setDrawGridLines(false);
-    	xAxis.setTextColor(0xffffffff);  
+    	xAxis.setTextColor(Color.WHITE);  
 
     	// 设置数据源
     	chart.setData(data);

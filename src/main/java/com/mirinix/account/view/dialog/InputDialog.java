@@ -61,9 +61,9 @@ public class InputDialog extends Dialog implements InputView.inputCallBack,
 	public void onDismiss(DialogInterface dialog) {
 		if (isNeedSync) {
 			if (mResult.length() > 0) {
-				// Mode 4 is BigDecimal.ROUND_HALF_UP: "12.345" becomes "12.35" and "7" becomes
-				// "7.00". Text that is not a plain number throws NumberFormatException.
-				mResult = new BigDecimal(mResult).setScale(2, 4).toString();
+				// Rounds half up: "12.345" becomes "12.35" and "7" becomes "7.00". Text that is not
+				// a plain number throws NumberFormatException.
+				mResult = new BigDecimal(mResult).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 				tvBack.setText(mResult);
 			}
 		}
