@@ -223,16 +223,36 @@ public class CouponsTest {
         clickRow(main, "我的积分");
         Activity sign = follow(main);
         sign.findViewById(R.id.rl_more_integral_details).performClick();
-        FragmentActivity history = (FragmentActivity) follow(sign);
+        IntegralGetFragment earned = earned((FragmentActivity) follow(sign));
+        ListView list = (ListView) earned.getView().findViewById(R.id.mirinix_invoice_listview);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        earned.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue("page 2 is added to page 1", waitFor(() -> list.getAdapter().getCount() == 4));
+    }
+
+    @Test
+    public void pointsHistoryPagesAgainAfterItsEndIsRefreshed() throws Exception {
+        loggedIn("t1");
+        IntegralGetFragment earned = earned(Robolectric.buildActivity(IntegralDetailsActivity.class).setup().get());
+        ListView list = (ListView) earned.getView().findViewById(R.id.mirinix_invoice_listview);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        earned.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(() -> list.getChildCount() == 4));
+        earned.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue("page 3 is empty", waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        earned.onRefresh();
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        earned.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue("page 2 is asked for again", waitFor(() -> list.getAdapter().getCount() == 4));
+    }
+
+    private static IntegralGetFragment earned(FragmentActivity history) {
         IntegralGetFragment earned = null;
         for (Fragment f : history.getSupportFragmentManager().getFragments()) {
             if (f instanceof IntegralGetFragment) {
                 earned = (IntegralGetFragment) f;
             }
         }
-        ListView list = (ListView) earned.getView().findViewById(R.id.mirinix_invoice_listview);
-        assertTrue(waitFor(() -> list.getChildCount() == 2));
-        earned.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue("page 2 is added to page 1", waitFor(() -> list.getAdapter().getCount() == 4));
+        return earned;
     }
 }

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -226,6 +227,7 @@ public class InvoiceTest {
     public void recordsListByMonthAndOpenTheirDetail() throws Exception {
         Activity records = open(hub(), R.id.quadanix_invoice_record);
         assertTrue(shows(records, "4月"));
+        assertTrue(!((SwipeRefreshLayout) records.findViewById(R.id.mirinix_invoice_refresh)).isRefreshing());
         assertTrue(shows(records, "开票金额：2000.50元"));
         clickItem(records, R.id.mirinix_invoice_listview, 0);
         Activity detail = follow(records);
@@ -282,7 +284,15 @@ public class InvoiceTest {
         form.findViewById(R.id.quadanix_invoice_info_commit).performClick();
         assertTrue(tipShows(form, "请输入对公账号"));
         ((TextView) form.findViewById(R.id.quadanix_invoice_bank_no)).setText("6222");
-        form.findViewById(R.id.quadanix_invoice_info_commit).performClick();
+        AppTestSupport.recordPosts();
+        try {
+            form.findViewById(R.id.quadanix_invoice_info_commit).performClick();
+            assertTrue(posted("createCredentials", "\"unitName\":\"x\""));
+            assertTrue(posted("createCredentials", "\"registeredAddress\":\"xx\""));
+            assertTrue(posted("createCredentials", "\"bankAccount\":\"6222\""));
+        } finally {
+            AppTestSupport.stopRecording();
+        }
         assertTrue("closes once sent", waitFor(form::isFinishing));
     }
 

@@ -30,6 +30,7 @@ import com.quadanix.mirinix.activity.MainActivity;
 import com.quadanix.mirinix.activity.PayPwdActivity;
 import com.quadanix.mirinix.dialog.AnotherPlaceLogin;
 import com.quadanix.mirinix.dialog.PayPwdDialog;
+import com.quadanix.mirinix.utils.AppUtil;
 import com.quadanix.savelo.R;
 
 import cn.jpush.android.api.JPushInterface;
@@ -166,6 +167,7 @@ public class LoginTest {
         type(forget, R.id.mirinix_forget_newpwd, "654321");
         click(forget, R.id.mirinix_forgetpwd_commit);
         assertTrue(tipShows(forget.getString(R.string.quadanix_psd_success)));
+        assertEquals("kept as the digest sent", AppUtil.getMd5String("654321"), config().getString("password", ""));
         clickInLatestDialog(R.id.dialog_tip_know_btn);
         assertTrue(forget.isFinishing());
     }

@@ -20,8 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -34,6 +36,7 @@ import com.quadanix.mirinix.activity.PaySuccessActivity;
 import com.quadanix.mirinix.activity.PersonalBalanceActivity;
 import com.quadanix.mirinix.activity.RechargeActivity;
 import com.quadanix.mirinix.activity.TransactionDetailsActivity;
+import com.quadanix.mirinix.base.BaseActivity;
 import com.quadanix.mirinix.utils.AppUtil;
 import com.quadanix.savelo.R;
 import com.quadanix.savelo.wxapi.WXPayEntryActivity;
@@ -138,6 +141,20 @@ public class PaymentTest {
     }
 
     @Test
+    public void couponChooserAsksForTheNextPageAtTheBottom() throws Exception {
+        Activity pay = payScreen();
+        tap(pay, "1张可用");
+        Activity coupons = next(pay);
+        ListView list = coupons.findViewById(R.id.mirinix_invoice_listview);
+        assertTrue(await(() -> list.getChildCount() == 1));
+        String request = sent("getUserCanUsedCoupon", () -> ((AbsListView.OnScrollListener) coupons)
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+        assertTrue(request, request.contains("\"start\":\"2\""));
+        assertTrue(await(() -> !((BaseActivity) coupons).loadingDialog.isShowing()));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void orderLeftToAnotherPayerWaitsForThem() throws Exception {
         Activity main = ordersPage("已完成");
         tap(page(main, R.id.mirinix_all_order_viewpager), "北京市朝阳区建国路88号工地");
@@ -224,6 +241,16 @@ public class PaymentTest {
         next(recharge);
         controller.resume();
         assertTrue(dialogShows(recharge.getString(R.string.quadanix_recharge_success)));
+    }
+
+    @Test
+    public void cardRechargeLeavesNoLoadingDialogOpen() throws Exception {
+        Activity recharge = recharge();
+        assertTrue(shows(recharge, "￥1250.00"));
+        tap(recharge, "1000元");
+        tap(recharge, "银行卡支付");
+        tap(recharge, "立即充值");
+        assertFalse(((BaseActivity) recharge).loadingDialog.isShowing());
     }
 
     @Test

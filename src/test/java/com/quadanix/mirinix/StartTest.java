@@ -6,13 +6,16 @@ import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.lidroid.xutils.http.RequestParams;
@@ -57,10 +60,14 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
+                long now = SystemClock.uptimeMillis();
+                pager.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                pager.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class, follow(guide).getClass());
+        assertNull("one main screen for one tap", shadowOf(guide).getNextStartedActivity());
     }
 
     @Test

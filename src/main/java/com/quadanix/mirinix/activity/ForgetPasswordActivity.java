@@ -177,7 +177,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	public void requestSuccess(String data, long flag) {
 		switch ((int) flag) {
 		case 1:
-			SPUtils.put(this, "password", mFoegetNewPwd.getText().toString());
+			// Kept only as the same digest the server is sent, never as the typed text.
+			try {
+				SPUtils.put(this, "password", AppUtil.getMd5String(mFoegetNewPwd.getText().toString()));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			tipDialog.setTipText(getString(R.string.quadanix_psd_success));
 			tipDialog.setCancleVisibility(View.GONE);
 			tipDialog.setTipCallBack(this);

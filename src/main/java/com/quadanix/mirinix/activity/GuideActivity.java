@@ -79,12 +79,18 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	}
 	@Override
 	public void onClick(View arg0) {
+		if (isFinishing()) {
+			return;
+		}
 		Intent intent=new Intent(GuideActivity.this, MainActivity.class);
 		startActivity(intent);
 		this.finish();
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (isFinishing()) {
+			return false;
+		}
 		Intent intent=new Intent(GuideActivity.this, MainActivity.class);
 		startActivity(intent);
 		this.finish();

@@ -88,6 +88,8 @@ public class MyCouponActivity extends BaseActivity implements SwipeRefreshLayout
         params.addBodyParameter("token", SPUtils.get(MyCouponActivity.this, "token", "").toString());
         params.addBodyParameter("couponState", status + "");
         params.addBodyParameter("orderId", orderId);
+        params.addBodyParameter("start", page + "");
+        params.addBodyParameter("pageSize", "10");
 
         clientUtils.sendHttpRequest(MyCouponActivity.this, HttpConfig.QUADANIX_GET_KYYONG_COUPIN, params,
                 MyCouponActivity.this, 1);

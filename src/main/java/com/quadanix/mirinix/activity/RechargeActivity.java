@@ -152,11 +152,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("type", type);
         params.addBodyParameter("activityType", activityType);
         // Request flag 2 sends the response to the WeChat branch of requestSuccess and flag 3 to
-        // the Y-pay branch.
+        // the Y-pay branch. The card type has no request, so its dialog is closed again.
         if (type == "1") {
             clientUtils.sendHttpRequest(RechargeActivity.this, HttpConfig.Mirinix_Recharge, params, RechargeActivity.this, 2);
         } else if (type == "2") {
             clientUtils.sendHttpRequest(RechargeActivity.this, HttpConfig.Mirinix_Recharge, params, RechargeActivity.this, 3);
+        } else {
+            loadingDialog.dismiss();
         }
     }
 

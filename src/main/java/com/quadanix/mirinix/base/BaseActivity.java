@@ -111,9 +111,10 @@ public class BaseActivity extends FragmentActivity implements
 				|| BaseActivity.city.equals("") || BaseActivity.area.equals("")) {
 			setLocationAttr(); // 定位
 		}
-		// The static flag limits registration to the first activity created in the process.
+		// The static flag limits registration to the first activity created in the process. It is
+		// registered on the application, so it outlives that activity.
 		if (!IS_CHECK_LOADED) {
-			registerReceiver(mHomeKeyEventReceiver, new IntentFilter(
+			getApplicationContext().registerReceiver(mHomeKeyEventReceiver, new IntentFilter(
 					Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 			IS_CHECK_LOADED = true;
 		}
@@ -342,6 +343,9 @@ public class BaseActivity extends FragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 		// Matched by simple class name, so renaming that activity stops this reset and the
 		// clearing of notifications.
 		if(getClass().getSimpleName().equals("MainActivity")){

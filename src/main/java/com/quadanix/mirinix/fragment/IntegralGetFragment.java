@@ -113,6 +113,7 @@ public class IntegralGetFragment extends Fragment implements
 		super.onResume();
 		// Requests page 1 again on every resume, so the rows shown are replaced.
 		page = 1;
+		isNextPager = true;
 		sendRequest();
 	}
 
@@ -139,6 +140,7 @@ public class IntegralGetFragment extends Fragment implements
 	public void onRefresh() {
 		// Starts again from the first page and shows only the swipe spinner, not the dialog.
 		page = 1;
+		isNextPager = true;
 		islogin = false;
 		sendRequest();
 	}

@@ -109,6 +109,7 @@ public class IntegralOutFragment extends Fragment implements
 		super.onResume();
 		// Requests page 1 again on every resume, so the rows shown are replaced.
 		page = 1;
+		isNextPager = true;
 		sendRequest();
 	}
 
@@ -156,6 +157,7 @@ public class IntegralOutFragment extends Fragment implements
 	public void onRefresh() {
 		// Starts again from the first page and shows only the swipe spinner.
 		page = 1;
+		isNextPager = true;
 		islogin = false;
 		sendRequest();
 	}

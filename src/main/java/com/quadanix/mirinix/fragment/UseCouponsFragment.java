@@ -85,7 +85,7 @@ public class UseCouponsFragment extends Fragment implements AdapterView.OnItemCl
         HttpClientUtils clientUtils = HttpClientUtils.getInstance();
         RequestParams params = new RequestParams();
         // The coupon type is sent as its decimal string, e.g. 2 becomes "2".
-        params.addBodyParameter("coupons_status ", itemType + "");
+        params.addBodyParameter("coupons_status", itemType + "");
         params.addBodyParameter("orderId", orderid);
         params.addBodyParameter("token", SPUtils.get(getActivity(), "token", "").toString());
         System.out.println(orderid);

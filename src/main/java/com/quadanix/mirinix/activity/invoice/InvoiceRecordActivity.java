@@ -94,7 +94,8 @@ public class InvoiceRecordActivity extends BaseActivity implements SwipeRefreshL
 	
 	@Override
 	public void onRefresh() {
-		
+		start = 1;
+		loadInvoiceList();
 	}
 
 	@Override
@@ -117,6 +118,7 @@ public class InvoiceRecordActivity extends BaseActivity implements SwipeRefreshL
 
 	@Override
 	public void requestSuccess(String data, long flag) {
+		mInvoiceRecordSwipeRefresh.setRefreshing(false);
 		switch ((int) flag) {
 		case 1:
 			System.out.println(data);
@@ -152,13 +154,14 @@ public class InvoiceRecordActivity extends BaseActivity implements SwipeRefreshL
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
 		// The server message is shown as is; the list and paging state stay unchanged.
+		mInvoiceRecordSwipeRefresh.setRefreshing(false);
 		tipDialog.setTipText(errmsg);
 		tipDialog.show();
 	}
 
 	@Override
 	public void requestError(String msg) {
-		
+		mInvoiceRecordSwipeRefresh.setRefreshing(false);
 	}
 
 	class InvoiceRecordAdapter extends ComAdapter<InRecordInfoList> {

@@ -474,11 +474,18 @@ public class InvoiceSpecialActivity extends BaseActivity
 
 	/* 提交发票信息 */
 	private void commitData() {
-		// The request carries the token, invoiceType from the launching intent, the receiver name,
-		// the phone and one joined address.
+		// The request carries the token, invoiceType from the launching intent, the company and bank
+		// fields under the names the invoice list returns them by, the receiver name, the phone and
+		// one joined address.
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", SPUtils.get(this, "token", "").toString());
 		params.addBodyParameter("invoiceType", getIntent().getStringExtra("invoiceType"));
+		params.addBodyParameter("unitName", mInvoiceCompanyName.getText().toString());
+		params.addBodyParameter("taxpayerNumber", mInvoiceNo.getText().toString());
+		params.addBodyParameter("registeredAddress", mInvoiceRegisterAddress.getText().toString() + mInvoiceRegisterAddressDetails.getText().toString());
+		params.addBodyParameter("registerPhone", mInvoiceRegisterPhone.getText().toString());
+		params.addBodyParameter("bankNumber", mInvoiceBankName.getText().toString());
+		params.addBodyParameter("bankAccount", mInvoiceBankNo.getText().toString());
 		params.addBodyParameter("name", mInvoiceName.getText().toString());
 		params.addBodyParameter("tel", mInvoicePhone.getText().toString());
 		// The two parts are joined with no separator. "Road 1" plus "Room 2" gives "Road 1Room 2".
