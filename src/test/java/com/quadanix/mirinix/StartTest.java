@@ -6,12 +6,14 @@ import static com.quadanix.mirinix.AppTestSupport.shows;
 import static com.quadanix.mirinix.AppTestSupport.visibleTexts;
 import static com.quadanix.mirinix.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.quadanix.mirinix.activity.GuideActivity;
 import com.quadanix.mirinix.activity.MainActivity;
 import com.quadanix.mirinix.activity.WelcomeActivity;
+import com.quadanix.mirinix.base.BaseActivity;
 import com.quadanix.mirinix.imp.YdRequestCallback;
 import com.quadanix.mirinix.utils.HttpClientUtils;
 import com.quadanix.savelo.R;
@@ -31,9 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The start: splash, guide on a first run, the main screen and its four tabs, a failed request. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +90,22 @@ public class StartTest {
         assertTrue("messages", shows(main, "订单消息"));
         main.findViewById(R.id.rb_main_person).performClick();
         assertTrue("me", shows(main, "张师傅"));
+    }
+
+    @Test
+    public void homeKeyReceiverGoesWithItsActivityAndTheNextOneTakesItOver() throws Exception {
+        loggedIn("t1");
+        BaseActivity.IS_CHECK_LOADED = false;
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        BroadcastReceiver firstReceiver = first.get().mHomeKeyEventReceiver;
+        first.pause().stop().destroy();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<BroadcastReceiver> registered = new ArrayList<BroadcastReceiver>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            registered.add(wrapper.getBroadcastReceiver());
+        }
+        assertFalse(registered.contains(firstReceiver));
+        assertTrue(registered.contains(next.mHomeKeyEventReceiver));
     }
 
     @Test

@@ -77,6 +77,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	// 记录是否检查过广播
 	public static boolean IS_CHECK_LOADED = false;
+	private boolean isHomeKeyRegistered = false;
 	
 	public static boolean IS_WAIT_PAY_ORDER = true;
 
@@ -111,12 +112,13 @@ public class BaseActivity extends FragmentActivity implements
 				|| BaseActivity.city.equals("") || BaseActivity.area.equals("")) {
 			setLocationAttr(); // 定位
 		}
-		// The static flag limits registration to the first activity created in the process. It is
-		// registered on the application, so it outlives that activity.
+		// The static flag limits registration to one activity at a time. The one that registered
+		// unregisters at destroy and clears the flag, so the next activity created registers.
 		if (!IS_CHECK_LOADED) {
-			getApplicationContext().registerReceiver(mHomeKeyEventReceiver, new IntentFilter(
+			registerReceiver(mHomeKeyEventReceiver, new IntentFilter(
 					Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 			IS_CHECK_LOADED = true;
+			isHomeKeyRegistered = true;
 		}
 	}
 
@@ -345,6 +347,10 @@ public class BaseActivity extends FragmentActivity implements
 		super.onDestroy();
 		if (mLocationClient != null) {
 			mLocationClient.onDestroy();
+		}
+		if (isHomeKeyRegistered) {
+			unregisterReceiver(mHomeKeyEventReceiver);
+			IS_CHECK_LOADED = false;
 		}
 		// Matched by simple class name, so renaming that activity stops this reset and the
 		// clearing of notifications.
