@@ -243,6 +243,29 @@ public class InvoiceTest {
     }
 
     @Test
+    public void recordsAskForEachLaterPageOnceAndAgainAfterItFails() throws Exception {
+        loggedIn("ir");
+        InvoiceRecordActivity records = Robolectric.buildActivity(InvoiceRecordActivity.class).setup().get();
+        assertTrue(shows(records, "4月"));
+        AppTestSupport.recordPosts();
+        try {
+            records.onBottom();
+            records.onBottom(); // before page 2's reply
+            assertTrue(tipShows(records, "第2页暂时无法获取"));
+            records.onBottom();
+            assertTrue(waitFor(() -> pages(2) == 2));
+            assertEquals(0, pages(3));
+        } finally {
+            AppTestSupport.stopRecording();
+        }
+    }
+
+    private static long pages(int start) {
+        return AppTestSupport.posts.stream()
+                .filter(l -> l.contains("/findInvoiceRecordList ") && l.contains("\"start\":\"" + start + "\"")).count();
+    }
+
+    @Test
     public void specialInvoiceFormTakesItsLicencePhotoAndIsSent() throws Exception {
         loggedIn("t1");
         Intent start = new Intent(app(), InvoiceSpecialActivity.class).putExtra("is_change", true).putExtra("invoiceType", "1");

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -165,6 +166,10 @@ public class OrderTest {
             again[0] = (View) again[0].getParent();
         }
         final ListView completedOrders = (ListView) again[0];
+        ListAdapter rows = completedOrders.getAdapter();
+        View reused = rows.getView(1, rows.getView(0, null, completedOrders), completedOrders); // a paid row reused for one to rate
+        assertEquals(View.GONE, reused.findViewById(R.id.iv_add_oil).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.view_01).getVisibility());
         completedOrders.setSelection(2); // the third completed order, below the first two
         assertTrue(waitFor(() -> (again[0] = withText(completedOrders, "再来一单")) != null));
         again[0].performClick();

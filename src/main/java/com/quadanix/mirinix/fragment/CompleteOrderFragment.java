@@ -381,6 +381,8 @@ public class CompleteOrderFragment extends BaseFragment implements AbsListView.O
 
 			mTextViewCommit.setVisibility(View.GONE);
 			ll02.setVisibility(View.VISIBLE);
+			mImageView.setVisibility(View.GONE);
+			mView.setVisibility(View.GONE);
 
 			mItemAmount.setText(orderData != null && orderData.get(position).payAmount != null
 					&& !"".equals(orderData.get(position).payAmount) ? orderData.get(position).payAmount : "");

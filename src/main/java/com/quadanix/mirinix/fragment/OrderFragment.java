@@ -369,6 +369,8 @@ public class OrderFragment extends BaseFragment implements AbsListView.OnScrollL
 			}else if("3".equals(type)){
 				mItemCommit.setVisibility(View.GONE);
 				ll02.setVisibility(View.VISIBLE);
+				mImageView.setVisibility(View.GONE);
+				mView.setVisibility(View.GONE);
 				mItemStatus.setText(getString(R.string.quadanix_complete_text));
 				if (6==orderStatus) {
 					mImageView.setVisibility(View.VISIBLE);

@@ -42,8 +42,14 @@ public class UseCouponsFragment extends Fragment implements AdapterView.OnItemCl
     private LoadingDialog loadingDialog;
     private LayoutInflater inflater;
 
+    public UseCouponsFragment() {
+    }
+
     public UseCouponsFragment(int itemType) {
         this.itemType = itemType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("itemType", itemType);
+        setArguments(bundle);
     }
 
     @Override
@@ -54,6 +60,8 @@ public class UseCouponsFragment extends Fragment implements AdapterView.OnItemCl
                              Bundle savedInstanceState) {
         mUseCouponsFragment = inflater.inflate(R.layout.mirinix_fragment_order, container, false);
         orderid = getActivity().getIntent().getStringExtra("orderid");
+        // The arguments survive when the system recreates this fragment with the empty constructor.
+        itemType = getArguments().getInt("itemType");
         // Kept so the adapter's getView can inflate rows.
         this.inflater = inflater;
         initView();
@@ -139,6 +147,9 @@ public class UseCouponsFragment extends Fragment implements AdapterView.OnItemCl
             } else {
                 couponsFragmentHolder = (CouponsFragmentHolder) convertView.getTag();
             }
+            couponsFragmentHolder.mCouponsItemAddress.setText(coupons.get(position).remark);
+            couponsFragmentHolder.mCouponsItemMoney.setText(coupons.get(position).couponsValue);
+            couponsFragmentHolder.mCouponsItemTime.setText("有效期至" + coupons.get(position).endTimes);
             return convertView;
         }
 

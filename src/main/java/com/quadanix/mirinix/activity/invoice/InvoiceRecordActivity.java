@@ -101,6 +101,8 @@ public class InvoiceRecordActivity extends BaseActivity implements SwipeRefreshL
 	@Override
 	public void onBottom() {
 		if (hasPrepage) {
+			// Cleared until this page's reply sets it again, so each page is asked for once.
+			hasPrepage = false;
 			start+=1;
 			loadInvoiceList();
 		}
@@ -153,15 +155,24 @@ public class InvoiceRecordActivity extends BaseActivity implements SwipeRefreshL
 
 	@Override
 	public void requestFail(String errmsg, String code, long flag) {
-		// The server message is shown as is; the list and paging state stay unchanged.
+		// The server message is shown as is; the list stays, and a failed later page is asked
+		// for again at the next bottom.
 		mInvoiceRecordSwipeRefresh.setRefreshing(false);
 		tipDialog.setTipText(errmsg);
 		tipDialog.show();
+		if (start > 1) {
+			start--;
+			hasPrepage = true;
+		}
 	}
 
 	@Override
 	public void requestError(String msg) {
 		mInvoiceRecordSwipeRefresh.setRefreshing(false);
+		if (start > 1) {
+			start--;
+			hasPrepage = true;
+		}
 	}
 
 	class InvoiceRecordAdapter extends ComAdapter<InRecordInfoList> {
